@@ -1,0 +1,76 @@
+package cn.com.calnovan.alliance.activity.add_devices.device855;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import cn.com.calnovan.alliance.R;
+import cn.com.calnovan.alliance.base.BaseToolBarActivity_ViewBinding;
+
+/**
+ * Binds the views of Device855ConfiStep03Activity and routes both buttons to its onClick.
+ */
+public class Device855ConfiStep03Activity_ViewBinding extends BaseToolBarActivity_ViewBinding {
+  private Device855ConfiStep03Activity target;
+
+  private View view2131296342;
+
+  private View view2131296343;
+
+  public Device855ConfiStep03Activity_ViewBinding(Device855ConfiStep03Activity target) {
+    // Uses the decor view, so the content must already be in place.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public Device855ConfiStep03Activity_ViewBinding(final Device855ConfiStep03Activity target,
+      View source) {
+    super(target, source);
+
+    this.target = target;
+
+    // This throws if the layout has no matching view of this type.
+    target.bindingIv = Utils.findRequiredViewAsType(source, R.id.device_binding_iv, "field 'bindingIv'", ImageView.class);
+    target.tv_prompt = Utils.findRequiredViewAsType(source, R.id.tv_prompt, "field 'tv_prompt'", TextView.class);
+    View view;
+    view = Utils.findRequiredView(source, R.id.btn_no, "method 'onClick'");
+    view2131296342 = view;
+    // Debounced, so a double tap cannot launch the next screen twice.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.btn_yes, "method 'onClick'");
+    view2131296343 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    Device855ConfiStep03Activity target = this.target;
+    // A repeated unbind throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.bindingIv = null;
+    target.tv_prompt = null;
+
+    // The listeners are removed and the references dropped, so no click reaches the activity after
+    // unbind.
+    view2131296342.setOnClickListener(null);
+    view2131296342 = null;
+    view2131296343.setOnClickListener(null);
+    view2131296343 = null;
+
+    super.unbind();
+  }
+}

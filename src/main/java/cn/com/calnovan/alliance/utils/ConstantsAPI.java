@@ -136,13 +136,25 @@ public class ConstantsAPI {
     public static String getHostName() {
         if (MyApplication.serverURL == 2) {
         }
-        return HOSTNAME1;
+        String[] server = localServer();
+        return server != null ? server[0] : HOSTNAME1;
+    }
+
+    /**
+     * The system property "alliance.server" = HOST:HTTP_PORT:PUSH_PORT points the app at a server
+     * on this machine (the stand-in cloud); unset, the given hosts stay.
+     */
+    public static String[] localServer() {
+        String server = System.getProperty("alliance.server");
+        return server == null ? null : server.split(":");
     }
 
     /*
      * ****************************TCP命令字常量 开始**********************************/
     //端口号
     public static int getPort() {
+        String[] server = localServer();
+        if (server != null) return Integer.parseInt(server[2]);
         return ConstantsAPI.PORT;
     }
     //整机数据

@@ -783,7 +783,10 @@ public class OkHttpUtil {
         });
     }
 
-    /** A request that failed before it was sent: interceptors and callbacks still run off the caller's thread. */
+    /**
+     * A request that failed before it was sent: its interceptors and callbacks still run off
+     * the caller's thread, later.
+     */
     private void earlyPost(final HttpInfo info, final CallbackOk callback) {
         client.dispatcher().executorService().execute(new Runnable() {
             @Override

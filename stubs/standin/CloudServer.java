@@ -445,7 +445,7 @@ public final class CloudServer {
         return a == null ? 0 : hub.close(a.id);
     }
 
-    /** Sends a raw frame to every push session of the account that owns the device. */
+    /** Sends a raw frame to every push session of an account. */
     public void pushRaw(String email, String frame) {
         Store.Account a = account(email);
         if (a != null) hub.sendToUser(a.id, 0, frame);

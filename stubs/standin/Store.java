@@ -16,7 +16,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-final class Store {
+public final class Store {
 
     /** One lock for all cloud and thermostat state. */
     static final Object LOCK = new Object();
@@ -64,6 +64,9 @@ final class Store {
         public String password() { synchronized (LOCK) { return password; } }
         public String token() { synchronized (LOCK) { return token; } }
         public byte[] headPicture() { synchronized (LOCK) { return headPic == null ? null : headPic.clone(); } }
+    }
+
+    private Store() {
     }
 
     final Map<String, Account> accounts = new LinkedHashMap<String, Account>();   // by lower-case e-mail

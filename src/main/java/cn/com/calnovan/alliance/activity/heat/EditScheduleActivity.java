@@ -531,7 +531,7 @@ public class EditScheduleActivity extends BaseToolBarActivity implements Network
                         toProgrammeList.add(beanTemp2);
                     }
                 }
-                ProgrammeBean programmeBean = ProgrammeBean.toProgramme(toProgrammeList);
+                ArrayList<ArrayList<Integer>> programmeBean = ProgrammeBean.toProgramme(toProgrammeList);
                 String programme = gson.toJson(programmeBean);
                 params.put("programme", programme);
 

@@ -1031,7 +1031,7 @@ public class ScheduleNewFragment extends BaseFragment implements OnItemClickList
             checkProgres(listTmps);
 
             //格式转换
-            List<ProgrammeBean> programmeList = ProgrammeBean.toProgramme(listTmps);
+            List<ArrayList<Integer>> programmeList = ProgrammeBean.toProgramme(listTmps);
             String programme = gson.toJson(programmeList);
             map.put("programme", programme);
             Intent intent = new Intent();

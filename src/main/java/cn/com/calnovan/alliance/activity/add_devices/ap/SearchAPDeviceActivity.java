@@ -115,6 +115,10 @@ public class SearchAPDeviceActivity extends BaseToolBarActivity implements
     }
 
     @Override
+    protected void clickNavigation(View v) {
+    }
+
+    @Override
     protected void setTitleText() {
     }
 

@@ -1011,7 +1011,7 @@ public class ScheduleAddFragment extends BaseFragment implements OnItemClickList
             List<ScheduleBean> scheduleDays = adapter.getAllData();
             scheduleDays.get(position_int).setStartTime(scheduleDays.get(position_int).getStartTime() + 2880);
             checkProgres(scheduleDays);
-            List<ProgrammeBean> programmeBeen = ProgrammeBean.toProgramme(scheduleDays);
+            List<ArrayList<Integer>> programmeBeen = ProgrammeBean.toProgramme(scheduleDays);
             map.put("programme", gson.toJson(programmeBeen));
             Intent data = new Intent();
             data.getExtras();

@@ -213,6 +213,10 @@ public class USHeatFragmentActivity extends BaseToolBarActivity implements Netwo
                     case "2":
                         ThermostatBean tb = bundle.getParcelable("device");
                         if (tb != null && thermostatBean.getDevice_id().equals(tb.getDevice_id())) {
+                            // the pushed bean gets this device's type, so its getters do not
+                            // clamp the set-point to the EU range
+                            tb.setDevice_type(thermostatBean.getDevice_type());
+                            tb.setSuperDeviceType(thermostatBean.getSuperDeviceType());
                             // The frame's disOnOff is only a default here ("2" has none), and for a
                             // US device it would read as system mode "off", so it is not taken.
                             thermostatBean.setWork_mode(tb.getWork_mode());
@@ -239,6 +243,9 @@ public class USHeatFragmentActivity extends BaseToolBarActivity implements Netwo
             return;
         }
         workModeAnswered = true;
+        // the pushed bean has no type; without ours its getters clamp the set-points (EU range)
+        tb.setDevice_type(thermostatBean.getDevice_type());
+        tb.setSuperDeviceType(thermostatBean.getSuperDeviceType());
         thermostatBean.setWork_mode(tb.getWork_mode());
         thermostatBean.setTh_work(tb.getTh_work());
         thermostatBean.setCurrent_temprature(tb.getCurrent_temprature());

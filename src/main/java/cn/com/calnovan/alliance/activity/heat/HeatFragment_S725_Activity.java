@@ -392,7 +392,7 @@ public class HeatFragment_S725_Activity extends BaseToolBarActivity implements N
                                 // 设备解绑
                                 case "d":
                                 case "D":
-                                    String deviceID = bundle.getString("d");
+                                    String deviceID = bundle.getString("gatewayId");
                                     if (HeatFragment_S725_Activity.this.thermostatBean.getDevice_id
                                             ().equals(deviceID)) {
                                         if (unbindAlert == null || (unbindAlert != null &&

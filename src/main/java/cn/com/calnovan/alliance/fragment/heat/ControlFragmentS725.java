@@ -503,7 +503,7 @@ public class ControlFragmentS725 extends Fragment implements NetworkReturnDataLi
             byte byteHexFan = (byte) Integer.parseInt(mThermostatBean.getReservedText().substring(0, 2), 16);
             byte[] fanBooleans = ThermostatBean.getBooleanArray(byteHexFan);
             //前两位为系统模式：off、heat、cool、em heat
-            switch (fanBooleans[0] + "" + fanBooleans[1]) {
+            switch (fanBooleans[1] + "" + fanBooleans[0]) {
                 case "00":
                     mSystem_off.setChecked(true);
                     // When the system is off, the wheel is drawn at the lower end of the scale: 44

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.com.calnovan.alliance.activity.HomeActivity;
@@ -144,6 +145,36 @@ public abstract class AppTestSupport {
         View view = activity.findViewById(id);
         assertNotNull("no view " + id, view);
         view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** True when a visible view of the screen (its dialogs overlaid on it included) shows the text. */
+    protected static boolean shows(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text) != null;
+    }
+
+    protected static boolean shows(Activity activity, int stringId) {
+        return shows(activity, activity.getString(stringId));
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Presses a button of the AlertView shown on the screen: 0.. over destructive then others, -1 cancel. */
+    protected static void pressAlertButton(Activity activity, int position) {
+        View button = activity.getWindow().getDecorView().findViewWithTag("alertview_button_" + position);
+        assertNotNull("no alert button " + position, button);
+        button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -149,6 +149,12 @@ public class ConstantsAPI {
         return server == null ? null : server.split(":");
     }
 
+    /** The URL with its scheme, host and port replaced by this machine's server when the setting is given. */
+    public static String localUrl(String url) {
+        String[] server = localServer();
+        return server == null ? url : url.replaceFirst("^[a-zA-Z]+://[^/]+", "http://" + server[0] + ":" + server[1]);
+    }
+
     /*
      * ****************************TCP命令字常量 开始**********************************/
     //端口号

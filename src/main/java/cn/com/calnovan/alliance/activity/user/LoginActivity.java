@@ -28,6 +28,7 @@ import cn.com.calnovan.alliance.base.BaseToolBarActivity;
 import cn.com.calnovan.alliance.bean.JsonUser;
 import cn.com.calnovan.alliance.listener.NetworkReturnDataListener;
 import cn.com.calnovan.alliance.net.NetworkHelp;
+import cn.com.calnovan.alliance.utils.ConstantsAPI;
 import cn.com.calnovan.alliance.utils.LogUtil;
 import cn.com.calnovan.alliance.utils.MatchString;
 import cn.com.calnovan.alliance.utils.PreferencesUtil;
@@ -335,7 +336,7 @@ public class LoginActivity extends BaseToolBarActivity implements NetworkReturnD
 
         final Request request = new Request.Builder()
 
-                .url(url)
+                .url(ConstantsAPI.localUrl(url))
                 .post(formBody)
                 .build();
 

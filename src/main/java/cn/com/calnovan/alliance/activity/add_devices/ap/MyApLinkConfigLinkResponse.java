@@ -52,12 +52,7 @@ public class MyApLinkConfigLinkResponse {
 
     /** Opens the URL, on this machine's server instead when the address setting is given. */
     private static HttpURLConnection open(String url) throws Exception {
-        URL target = new URL(url);
-        String[] server = ConstantsAPI.localServer();
-        if (server != null) {
-            target = new URL("http", server[0], Integer.parseInt(server[1]), target.getFile());
-        }
-        HttpURLConnection connection = (HttpURLConnection) target.openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(ConstantsAPI.localUrl(url)).openConnection();
         connection.setConnectTimeout(TIMEOUT_MS);
         connection.setReadTimeout(TIMEOUT_MS);
         return connection;

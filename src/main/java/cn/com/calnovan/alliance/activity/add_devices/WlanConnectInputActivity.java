@@ -349,6 +349,12 @@ public class WlanConnectInputActivity extends BaseToolBarActivity  implements On
         unregisterReceiver(mReceiver);
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        WlanConnectInputActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+    }
+
     /**
      * 读取本地共享参数WIFI信息
      */

@@ -361,6 +361,12 @@ public class WlanConnectInput855Activity extends BaseToolBarActivity implements 
         this.unregisterReceiver(mReceiver);
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        WlanConnectInput855ActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+    }
+
     /**
      * Returns the stored list, or a new empty list when nothing is stored or it cannot be decoded,
      * so callers never receive null.

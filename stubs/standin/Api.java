@@ -384,14 +384,10 @@ final class Api {
         Store.Account a = auth(p);
         if (a == null) return fail(BAD_TOKEN);
         Device target = null;
-        boolean byBarcode = false;
         String barcode = p.get("barcode") == null ? "" : p.get("barcode").trim();
         if (barcode.length() == 12) {
             List<Device> gw = store.gateway(barcode.substring(0, 10));
-            if (!gw.isEmpty()) {
-                target = gw.get(0);
-                byBarcode = true;
-            }
+            if (!gw.isEmpty()) target = gw.get(0);
         }
         String mac = p.get("mac");
         if (target == null && !empty(mac)) {
@@ -405,7 +401,6 @@ final class Api {
         }
         if (target == null) return fail(BIND_NOT_ALLOWED);
         if (target.owner != null) return fail(a.email.equalsIgnoreCase(target.owner) ? BOUND_SELF : BOUND_OTHER);
-        if (byBarcode && target.wait != Device.Wait.BARCODE) return fail(BIND_NOT_ALLOWED);
         if (!target.connected) {
             Map<String, Object> m = fail(NOT_CONNECTED);
             m.put("message", "the thermostat has not joined a network yet");

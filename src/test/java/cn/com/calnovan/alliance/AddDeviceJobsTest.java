@@ -174,14 +174,14 @@ public class AddDeviceJobsTest extends AppTestSupport {
     @Test
     public void typedCodeThenSmartLinkBindsAndLists() {
         StripeCodeInputActivity code = next(kinds(0), StripeCodeInputActivity.class);
-        type(code, R.id.scan_code_et, "5CCF7F002");
+        type(code, R.id.scan_code_et, "5CCF7F003");
         click(code, R.id.scan_wifi_next_btn);
         waitForToast(R.string.scan_wifi_input_enter_code);
-        type(code, R.id.scan_code_et, "5CCF7F00200");
+        type(code, R.id.scan_code_et, "5CCF7F00300");
         click(code, R.id.scan_wifi_next_btn);
         assertNull(shadowOf(code).getNextStartedActivity());
 
-        type(code, R.id.scan_code_et, "5CCF7F0020");
+        type(code, R.id.scan_code_et, "5CCF7F0030");
         click(code, R.id.scan_wifi_next_btn);
         WlanConnectInputActivity wlan = next(code, WlanConnectInputActivity.class);
         assertEquals("HomeWifi", text(wlan, R.id.wifi_name_tv));
@@ -189,11 +189,11 @@ public class AddDeviceJobsTest extends AppTestSupport {
         click(wlan, R.id.content_next_btn);
         SearchDeviceActivity search = next(wlan, SearchDeviceActivity.class);
         waitFor("success view", () -> succeeded(search));
-        assertEquals("5CCF7F002000\n" + search.getString(R.string.config_success), text(search, R.id.connect_message));
-        assertEquals("5CCF7F002000", server.requests("bindingDevice").get(0).params.get("barcode"));
+        assertEquals("5CCF7F003000\n" + search.getString(R.string.config_success), text(search, R.id.connect_message));
+        assertEquals("5CCF7F003000", server.requests("bindingDevice").get(0).params.get("barcode"));
         assertNull(server.requests("bindingDevice").get(0).params.get("mac"));
-        assertEquals("alice@example.com", server.device("5CCF7F002001").owner());
-        listedAfterSuccess(search, "New thermostat");
+        assertEquals("alice@example.com", server.device("5CCF7F003001").owner());
+        listedAfterSuccess(search, "WiFi thermostat");
     }
 
     @Test

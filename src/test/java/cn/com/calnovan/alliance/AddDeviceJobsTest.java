@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
@@ -46,6 +47,7 @@ import com.google.zxing.oned.Code128Writer;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Map;
 import javax.imageio.ImageIO;
 
@@ -93,12 +95,14 @@ public class AddDeviceJobsTest extends AppTestSupport {
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
-    /** The user allows the location permission the screen asked for last. */
-    static void allowLocation(Activity screen) {
+    /** The user answers the permission the screen asked for last. */
+    static void answerPermission(Activity screen, String expected, boolean allow) {
         ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
-        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0]);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
-        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        assertEquals(expected, asked.requestedPermissions[0]);
+        int[] answers = new int[asked.requestedPermissions.length];
+        if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        else Arrays.fill(answers, PackageManager.PERMISSION_DENIED);
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, answers);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -199,8 +203,11 @@ public class AddDeviceJobsTest extends AppTestSupport {
     @Test
     public void scannedCodeThenSmartLinkBinds() throws Exception {
         StripeCodeInputActivity code = next(kinds(0), StripeCodeInputActivity.class);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         click(code, R.id.scan_code_iv);
+        answerPermission(code, Manifest.permission.CAMERA, false);
+        waitForToast(R.string.opened_camer);
+        click(code, R.id.scan_code_iv);
+        answerPermission(code, Manifest.permission.CAMERA, true);
         ShadowActivity.IntentForResult asked = shadowOf(code).getNextStartedActivityForResult();
         assertEquals(StripeCodeScanActivity.class.getName(), asked.intent.getComponent().getClassName());
 
@@ -253,7 +260,7 @@ public class AddDeviceJobsTest extends AppTestSupport {
         WlanConnectInput855Activity wlan = next(step3, WlanConnectInput855Activity.class);
         assertEquals("", text(wlan, R.id.wifi_name_tv));
         wifi("HomeWifi");
-        allowLocation(wlan);
+        answerPermission(wlan, Manifest.permission.ACCESS_FINE_LOCATION, true);
         assertEquals("HomeWifi", text(wlan, R.id.wifi_name_tv));
         assertTrue(wlan.findViewById(R.id.mode_rl).isShown());
         click(wlan, R.id.content_next_btn);
@@ -330,7 +337,7 @@ public class AddDeviceJobsTest extends AppTestSupport {
             assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", asked.getAction());
         }
         wifi("HomeWifi");
-        allowLocation(wlan);
+        answerPermission(wlan, Manifest.permission.ACCESS_FINE_LOCATION, true);
         assertEquals("HomeWifi", text(wlan, R.id.wifi_name_tv));
         type(wlan, R.id.wifi_pwd_et, "secret12");
         ((CheckBox) wlan.findViewById(R.id.cb_record_pwd_rb)).setChecked(true);

@@ -366,7 +366,20 @@ final class Api {
         List<Device> all = store.devicesOf(a);
         int size = Math.max(1, intParam(p, "pageSize", 6));
         int num = Math.max(1, intParam(p, "pageNum", 1));
-        return deviceBeans(page(all, (num - 1) * size, size), all.size(), now);
+        List<Device> shown = page(all, (num - 1) * size, size);
+        Map<String, Object> m = deviceBeans(shown, all.size(), now);
+        // the holiday screen is °C only, and a device on holiday holds the holiday set-point
+        @SuppressWarnings("unchecked")
+        List<Map<String, Object>> rows = (List<Map<String, Object>>) m.get("devices");
+        for (int i = 0; i < rows.size(); i++) {
+            Device d = shown.get(i);
+            Map<String, Object> j = rows.get(i);
+            int current = "6".equals(d.workMode) ? d.holidaySp : d.setPoint(now);
+            j.put("current_temprature", d.fahrenheit ? Device.fToC(current) : current);
+            j.put("autoTemp", d.fahrenheit ? Device.fToC(d.autoTemp(now)) : d.autoTemp(now));
+            j.put("inside_temparature", d.fahrenheit ? Device.fToC(d.room) : d.room);
+        }
+        return m;
     }
 
     private Object deviceByDid(Map<String, String> p, long now) {

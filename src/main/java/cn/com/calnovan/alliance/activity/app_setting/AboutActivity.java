@@ -371,6 +371,12 @@ public class AboutActivity extends BaseToolBarActivity implements NetworkReturnD
         downloadFile(url);
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        AboutActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+    }
+
     public void showRationaleDownload(final PermissionRequest request) {
         String getPermissionFail = getString(R.string.operation_requires_memory);
         showRationaleDialog(getPermissionFail, request);

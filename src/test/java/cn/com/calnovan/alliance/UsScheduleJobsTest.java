@@ -60,6 +60,12 @@ public class UsScheduleJobsTest extends UsTestSupport {
         return out;
     }
 
+    /** A time of day as the 12-hour screens show it. */
+    private static String clock(int minutes) {
+        int h = minutes / 60;
+        return String.format("%02d:%02d %s", h % 12 == 0 ? 12 : h % 12, minutes % 60, h < 12 ? "AM" : "PM");
+    }
+
     /** What the rows must show for a day the stand-in keeps (12-hour clock, whole degrees). */
     private List<String> expected(String device, int dayCode) {
         List<int[]> periods = server.device(device).schedule(dayCode);
@@ -67,8 +73,7 @@ public class UsScheduleJobsTest extends UsTestSupport {
         List<String> out = new ArrayList<>();
         for (int[] p : periods) {
             if (p[0] >= 2880) continue;
-            int h = p[0] / 60;
-            String text = String.format("%02d:%02d %s %d\u00b0", h % 12 == 0 ? 12 : h % 12, p[0] % 60, h < 12 ? "AM" : "PM", p[1] / 10);
+            String text = clock(p[0]) + " " + p[1] / 10 + "\u00b0";
             out.add(dayCode > 20 ? text + "/" + p[2] / 10 + "\u00b0" : text);
         }
         return out;
@@ -112,7 +117,13 @@ public class UsScheduleJobsTest extends UsTestSupport {
         rows(us);
         list.findViewById(R.id.fab).performClick();
         USEditAddScheduleActivity editor = next(us, USEditAddScheduleActivity.class);
-        int temp = Integer.parseInt(text(editor, R.id.heat_temp));
+        // the new period starts from the first free slot, with its time and temperature
+        List<int[]> slots = server.device(OFFICE).schedule(day);
+        slots.sort((a, b) -> a[0] - b[0]);
+        int[] free = slots.stream().filter(s -> s[0] >= 2880).findFirst().get();
+        assertEquals(clock(free[0] - 2880), text(editor, R.id.start_time_tv));
+        int temp = free[1] / 10;
+        assertEquals(temp, Integer.parseInt(text(editor, R.id.heat_temp)));
         click(editor, R.id.plus);
         click(editor, R.id.zj_title_right);
         toast(R.string.modify_schedule_success);
@@ -122,7 +133,7 @@ public class UsScheduleJobsTest extends UsTestSupport {
         returnResult(us, editor);
         List<String> now = expected(OFFICE, day);
         assertEquals(5, now.size());
-        assertTrue(now.toString(), now.contains(String.format("10:00 AM %d\u00b0", temp + 1)));
+        assertTrue(now.toString(), now.contains(clock(free[0] - 2880) + " " + (temp + 1) + "\u00b0"));
         waitForRows(us, OFFICE, day);
     }
 

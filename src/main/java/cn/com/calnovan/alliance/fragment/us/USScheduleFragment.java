@@ -906,6 +906,7 @@ public class USScheduleFragment extends BaseFragment implements OnItemClickListe
         }
 
         scheduleBean.setStartTime(getLegalTime(adapterSchedule.get(index).getStartTime()));
+        scheduleBean.setCommand_type1(adapterSchedule.get(index).getCommand_type1());
         scheduleBean.setTemparatureCAuto(adapterSchedule.get(index).getTemparatureCAuto());
         scheduleBean.setTemparatureC(adapterSchedule.get(index).getTemparatureC());
 

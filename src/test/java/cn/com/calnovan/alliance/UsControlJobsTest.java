@@ -49,6 +49,10 @@ public class UsControlJobsTest extends UsTestSupport {
         assertEquals("5", server.device(OFFICE).workMode());
         waitFor("hold", () -> text(us, R.id.show_work_mode).equals(us.getString(R.string.control_Hold_mode)));
         assertEquals(us.getString(R.string.system_runmode_manual), text(us, R.id.us_run_mode));
+        click(us, R.id.minus);
+        toast(R.string.change_success);
+        assertEquals("5", last("setThermostatWorkModeUS").get("work_mode"));
+        assertEquals("5", server.device(OFFICE).workMode());
 
         click(us, R.id.run_schedule_bt);
         toast(R.string.change_success);
@@ -73,6 +77,14 @@ public class UsControlJobsTest extends UsTestSupport {
         assertEquals(String.valueOf((cool + 1) * 10), p.get("auto_temprature"));
         assertEquals(String.valueOf(heat * 10), p.get("current_temprature"));
         assertEquals((cool + 1) * 10, server.device(OFFICE).coolSetPoint());
+        // heat may come no closer than 3 degrees to cool: cool moves up with it
+        while (shownDegrees(us, R.id.heat_temp) < cool - 2) click(us, R.id.plus);
+        assertEquals(cool + 1, shownDegrees(us, R.id.cool_temp));
+        click(us, R.id.plus);
+        assertEquals(cool + 2, shownDegrees(us, R.id.cool_temp));
+        toast(R.string.change_success);
+        assertEquals(String.valueOf((cool + 2) * 10), last("setThermostatWorkModeUS").get("auto_temprature"));
+        assertEquals((cool - 1) * 10, server.device(OFFICE).setPoint());
     }
 
     @Test
@@ -200,7 +212,7 @@ public class UsControlJobsTest extends UsTestSupport {
     }
 
     @Test
-    public void aCommandTheDeviceNeverConfirmsFails() {
+    public void aCommandTheDeviceNeverConfirmsOrTheCloudRefusesFails() {
         USHeatFragmentActivity us = openUs("Office US");
         int before = server.device(OFFICE).setPoint();
         server.setMute(OFFICE, true);
@@ -210,5 +222,8 @@ public class UsControlJobsTest extends UsTestSupport {
         assertEquals(0, server.device(OFFICE).fanMode());
         assertEquals(before, server.device(OFFICE).setPoint());
         assertEquals(us.getString(R.string.system_fan_auto), text(us, R.id.us_fan_mode));
+        server.stop();
+        click(us, R.id.plus);
+        toast(R.string.update_temperature_fail);
     }
 }

@@ -1,6 +1,7 @@
 package cn.com.calnovan.alliance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,6 @@ import android.support.design.widget.TabLayout;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -157,7 +157,7 @@ public class UsScheduleJobsTest extends UsTestSupport {
         int[] now = server.device(STUDIO).schedule(day + 20).get(0);
         assertEquals(first[0], now[0]);
         assertEquals(first[1], now[1]);
-        assertEquals(first[2] / 10 * 10 + 10, now[2]);
+        assertEquals(first[2] / 10 * 10 + 10, now[2]);       // the editor shows whole degrees
         returnResult(us, editor);
         waitForRows(us, STUDIO, day + 20);
     }
@@ -203,7 +203,7 @@ public class UsScheduleJobsTest extends UsTestSupport {
         USHeatFragmentActivity us = openUs("Loft central AC");
         click(us, R.id.us_system_mode);
         View decor = us.getWindow().getDecorView();
-        assertEquals(us.getString(R.string.system_switch_off), ((TextView) ((ViewGroup) decor.findViewWithTag("alertview_button_2")).getChildAt(1)).getText());
+        assertNotNull(findText(decor.findViewWithTag("alertview_button_2"), us.getString(R.string.system_switch_off)));
         assertNull(decor.findViewWithTag("alertview_button_3"));
         pressAlertButton(us, -1);
         int day = scheduleTab(us);
@@ -275,6 +275,6 @@ public class UsScheduleJobsTest extends UsTestSupport {
         turn(editor.findViewById(R.id.edit_time_hour), first[0] / 60 + 1);
         click(editor, R.id.zj_title_right);
         toast(R.string.modify_schedule_success);
-        assertEquals(first[0] - 60, expected(OFFICE, day).isEmpty() ? -1 : server.device(OFFICE).schedule(day).get(0)[0]);
+        assertEquals(first[0] - 60, server.device(OFFICE).schedule(day).get(0)[0]);
     }
 }

@@ -910,15 +910,14 @@ public class HeatDevicesListActivity extends BaseToolBarActivity implements Netw
                                             }
                                         } else {
                                             // When none of this gateway's devices are listed yet,
-                                            // the whole batch is added with each device's id used
-                                            // as its name.
+                                            // each device's id is used as its name; the loop below
+                                            // adds the whole batch.
                                             for (int i = 0; i < deviceList.size(); i++) {
                                                 ThermostatBean thermostatBean = deviceList.get(i);
                                                 String id = thermostatBean.getDevice_id();
                                                 id = id.substring(id.length() - 1);
                                                 thermostatBean.setDevice_name(thermostatBean.getDevice_id());
                                             }
-                                            list.addAll(deviceList);
                                         }
                                         for (int i = 0; i < deviceList.size(); i++) {
                                             ThermostatBean t = deviceList.get(i);

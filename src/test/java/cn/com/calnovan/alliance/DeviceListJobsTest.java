@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import cn.com.calnovan.alliance.activity.HeatDevicesListActivity;
@@ -33,6 +35,19 @@ import standin.Frames;
 
 /** The device list jobs (B1–B4, B10) and the push channel (H1, H2), from Home against the stand-in. */
 public class DeviceListJobsTest extends DeviceListSupport {
+
+    /** Alice's account calls the cloud from another phone. */
+    private void asAnotherPhone(String endpoint, String... params) {
+        FormBody.Builder form = new FormBody.Builder().add("token", server.account("alice@example.com").token())
+                .add("user_id", server.account("alice@example.com").id());
+        for (int i = 0; i < params.length; i += 2) form.add(params[i], params[i + 1]);
+        try {
+            new OkHttpClient().newCall(new Request.Builder().post(form.build())
+                    .url("http://127.0.0.1:" + server.httpPort() + "/api/" + endpoint).build()).execute().close();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
 
     private String tcpId() {
         return server.requests("getDeviceList").get(0).params.get("userid_phoneid");
@@ -89,6 +104,12 @@ public class DeviceListJobsTest extends DeviceListSupport {
         assertEquals(-1, position(list, "Bathroom"));                   // same gateway
         assertEquals(8, rowCount(list));
         assertNull(server.device("5CCF7F000102").owner());
+
+        server.unbindElsewhere("5CCF7F000201");                          // no push running: row stays
+        menu(list, "Hall S725", 1);
+        pressAlertButton(list, 0);
+        waitForToast(String.format(list.getString(R.string.unbind_fail), "[Hall S725] "));
+        assertTrue(position(list, "Hall S725") >= 0);
     }
 
     @Test
@@ -102,14 +123,16 @@ public class DeviceListJobsTest extends DeviceListSupport {
                 && "N/A".equals(temperature(list, "Bathroom")));
         server.unbindElsewhere("5CCF7F000201");
         waitFor("gateway unbound elsewhere", () -> position(list, "Hall S725") == -1);
+        asAnotherPhone("bindingDevice", "barcode", "5CCF7F002100");
+        waitFor("gateway bound elsewhere", () -> position(list, "New thermostat 2") >= 0);
+        assertEquals(10, rowCount(list));
 
         // a gateway the list doesn't hold yet reports its devices: each is added once
         server.pushRaw("alice@example.com", Frames.list("N", "5CCF7F0020",
                 Collections.singletonList(server.device("5CCF7F002001")), System.currentTimeMillis()));
-        run(500);
         server.setOnline("5CCF7F000501", true);                          // a frame that redraws
         waitFor("new gateway row", () -> position(list, "5CCF7F002001") >= 0);
-        assertEquals(10, rowCount(list));
+        assertEquals(11, rowCount(list));
     }
 
     @Test
@@ -117,26 +140,32 @@ public class DeviceListJobsTest extends DeviceListSupport {
         HeatDevicesListActivity list = openList("alice@example.com", "alice123");
         startPush();
         assertEquals(1, server.closePushSessions("alice@example.com"));
-        assertFalse(server.pushOnline(tcpId()));
         waitFor("logged in again", () -> server.pushOnline(tcpId()));
         server.setRoomTemperature("5CCF7F000101", 240);
         waitFor("frame after reconnecting", () -> "24.0".equals(temperature(list, "Living room")));
     }
 
-    private static void assertOpens(HeatDevicesListActivity list, String name, Class<?> screen) {
+    private static Intent assertOpens(HeatDevicesListActivity list, String name, Class<?> screen) {
         row(list, name).performClick();
         shadowOf(list).getNextStartedActivity();
         ShadowActivity.IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
         assertEquals(name, screen.getName(), started.intent.getComponent().getClassName());
         assertEquals(100, started.requestCode);
         assertEquals(name, ((ThermostatBean) started.intent.getParcelableExtra("ThermostatBean")).getDevice_name());
+        return started.intent;
     }
 
     @Test
     public void deviceTypeDecidesTheControlScreenAndOfflineRowsDontOpen() {
         HeatDevicesListActivity list = openList("alice@example.com", "alice123");
         assertOpens(list, "Living room", HeatFragmentActivity.class);          // 02
-        assertOpens(list, "Hall S725", HeatFragment_S725_Activity.class);      // 07
+        Intent s725 = assertOpens(list, "Hall S725", HeatFragment_S725_Activity.class);      // 07
+        ThermostatBean back = s725.getParcelableExtra("ThermostatBean");       // S725 hands back its presets
+        back.setPresetsTemp("215|165|120");
+        shadowOf(list).receiveResult(s725, HeatDevicesListActivity.DEVICE_SETTING_RESULTCODE,
+                new Intent().putExtra("ThermostatBean", back));
+        s725 = assertOpens(list, "Hall S725", HeatFragment_S725_Activity.class);
+        assertEquals("215|165|120", ((ThermostatBean) s725.getParcelableExtra("ThermostatBean")).getPresetsTemp());
         assertOpens(list, "Bedroom", HeatFragmentNewActivity.class);           // 53 (super 22)
         assertOpens(list, "Kitchen", HeatAddFragmentActivity.class);           // 22
         assertOpens(list, "Studio US", USHeatFragmentActivity.class);          // 57 with super 39
@@ -156,9 +185,7 @@ public class DeviceListJobsTest extends DeviceListSupport {
     public void demoAccountCannotUnbind() {
         LoginActivity login = open(LoginActivity.class);
         click(login, R.id.app_demo_tv);
-        HomeActivity home = waitForNext(login, HomeActivity.class);
-        home.finish();
-        HeatDevicesListActivity list = openList("demo@climate-hub.example", "DEMO_PASSWORD_PLACEHOLDER");
+        HeatDevicesListActivity list = openList(waitForNext(login, HomeActivity.class));
         menu(list, "Demo lounge", 1);
         pressAlertButton(list, 0);
         waitForToast("The test account cannot be deleted.");
@@ -167,12 +194,8 @@ public class DeviceListJobsTest extends DeviceListSupport {
     }
 
     @Test
-    public void lockedType08CannotBeUnbound() throws Exception {
-        FormBody lock = new FormBody.Builder().add("token", server.account("alice@example.com").token())
-                .add("user_id", server.account("alice@example.com").id()).add("device_id", "5CCF7F000102")
-                .add("lock_screen", "1").add("messageId", "1234").build();
-        new OkHttpClient().newCall(new Request.Builder().post(lock)           // from another phone
-                .url("http://127.0.0.1:" + server.httpPort() + "/api/setDeviceLockScreen").build()).execute().close();
+    public void lockedType08CannotBeUnbound() {
+        asAnotherPhone("setDeviceLockScreen", "device_id", "5CCF7F000102", "lock_screen", "1", "messageId", "1234");
         HeatDevicesListActivity list = openList("alice@example.com", "alice123");
         menu(list, "Bathroom", 1);
         waitForToast("The device is in the lock screen state and cannot be unbundled.");

@@ -20,7 +20,10 @@ public abstract class DeviceListSupport extends AppTestSupport {
 
     /** Logs in, taps Home's heating row and waits until the list has loaded. */
     protected HeatDevicesListActivity openList(String email, String password) {
-        HomeActivity home = login(email, password);
+        return openList(login(email, password));
+    }
+
+    protected HeatDevicesListActivity openList(HomeActivity home) {
         RecyclerView rows = home.findViewById(R.id.swipe_target);
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 1920);

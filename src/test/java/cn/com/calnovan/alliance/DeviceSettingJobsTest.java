@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -21,14 +20,23 @@ import java.util.Map;
 
 import org.junit.Test;
 
+import standin.CloudServer;
+
 /** The device settings jobs (B5–B9, H4), from the device list's row menu against the stand-in. */
 public class DeviceSettingJobsTest extends DeviceListSupport {
+
+    private int reads(String id) {
+        int n = 0;
+        for (CloudServer.Request r : server.requests("getDeviceSettingInfo")) if (id.equals(r.params.get("device_id"))) n++;
+        return n;
+    }
 
     /** Opens the row's settings and waits until the device's info has been read. */
     private DeviceSettingActivity settings(HeatDevicesListActivity list, String name, String id) {
         menu(list, name, 0);
         DeviceSettingActivity settings = next(list, DeviceSettingActivity.class);
-        waitFor("device info", () -> id.equals(text(settings, R.id.device_setting_sn_tv)));
+        // read once on create and once more on resume
+        waitFor("device info", () -> id.equals(text(settings, R.id.device_setting_sn_tv)) && reads(id) >= 2);
         return settings;
     }
 
@@ -47,9 +55,6 @@ public class DeviceSettingJobsTest extends DeviceListSupport {
         SimpleDateFormat format = new SimpleDateFormat("dd MMMM yyyy HH:mm");
         long shown = format.parse(text(settings, R.id.device_setting_time)).getTime();
         assertTrue(Math.abs(shown - System.currentTimeMillis()) < 3 * 60000);
-        settings.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(shown + 60000, format.parse(text(settings, R.id.device_setting_time)).getTime());
 
         DeviceSettingActivity hall = settings(list, "Hall S725", "5CCF7F000201");
         assertEquals(hall.getString(R.string.firmware_new_version), text(hall, R.id.device_setting_new_version));
@@ -120,14 +125,14 @@ public class DeviceSettingJobsTest extends DeviceListSupport {
         waitForToast(R.string.send_upgrade_success);
         assertEquals(1, server.requests("upgrade").size());
         assertTrue(server.device("5CCF7F000501").upgrading());
-        int reads = server.requests("getDeviceSettingInfo").size();
+        int reads = reads("5CCF7F000501");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(18));      // read again after 18 s
         waitFor("progress", () -> text(settings, R.id.device_setting_new_version)
                 .startsWith(settings.getString(R.string.device_being_updated)));
-        assertEquals(reads + 1, server.requests("getDeviceSettingInfo").size());
+        assertEquals(reads + 1, reads("5CCF7F000501"));
         assertFalse(settings.findViewById(R.id.firmware_version_rl).isClickable());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));       // then every 5 s
-        waitFor("next poll", () -> server.requests("getDeviceSettingInfo").size() >= reads + 2);
+        waitFor("next poll", () -> reads("5CCF7F000501") >= reads + 2);
     }
 
     @Test

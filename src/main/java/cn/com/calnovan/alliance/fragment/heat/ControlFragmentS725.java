@@ -305,7 +305,7 @@ public class ControlFragmentS725 extends Fragment implements NetworkReturnDataLi
         if (thermostatBean.isOff()) return;
         switch (v.getId()) {
             case R.id.manual_rb:
-                if (mManualRb.isChecked()) {
+                if ("5".equals(thermostatBean.getWork_mode())) {
                 } else {
 
                     // Manual mode takes its setpoint from preference key "5", in tenths of a
@@ -328,7 +328,7 @@ public class ControlFragmentS725 extends Fragment implements NetworkReturnDataLi
                             dt = 440;
                         }
                     }
-                    switchWorkMode(5, dt, 200);
+                    switchWorkMode(5, dt, 202);
                 }
                 break;
             case R.id.minus:
@@ -356,7 +356,7 @@ public class ControlFragmentS725 extends Fragment implements NetworkReturnDataLi
                 break;
 
             case R.id.schedule_rb:
-                if (mScheduleRb.isChecked())
+                if ("0".equals(thermostatBean.getWork_mode()))
                     return;
                 // Schedule mode takes its setpoint from preference key "0" and clamps it to the
                 // same tenth-degree ranges as manual mode.

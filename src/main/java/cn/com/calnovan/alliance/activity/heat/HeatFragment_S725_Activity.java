@@ -916,6 +916,7 @@ public class HeatFragment_S725_Activity extends BaseToolBarActivity implements N
     @Override
     protected void setTitleText() {
         zjToolbar.setNavigationIcon(R.drawable.selector_home);
+        reSetToolbarHeight(zjToolbar);
         divider.setVisibility(View.VISIBLE);
     }
 

@@ -445,6 +445,16 @@ public final class CloudServer {
         return a == null ? 0 : hub.close(a.id);
     }
 
+    /**
+     * The cloud loses the logins of an account's push sessions while their sockets stay open (a
+     * half-open link): no frames reach the app and queryClientTcpOnline answers false until the app
+     * sends its login again.
+     */
+    public int forgetPushLogins(String email) {
+        Store.Account a = account(email);
+        return a == null ? 0 : hub.forget(a.id);
+    }
+
     /** Sends a raw frame to every push session of an account. */
     public void pushRaw(String email, String frame) {
         Store.Account a = account(email);

@@ -262,6 +262,20 @@ final class PushHub {
         return n;
     }
 
+    /**
+     * Forgets the logins of a user's sessions but keeps their sockets open, so the client still
+     * thinks it is logged in; a login frame on such a socket registers it again. Returns how many.
+     */
+    int forget(String userId) {
+        int n = 0;
+        for (Session s : sessionsOf(userId)) {
+            s.userId = null;
+            s.tcpId = null;
+            n++;
+        }
+        return n;
+    }
+
     void stop() {
         try {
             server.close();

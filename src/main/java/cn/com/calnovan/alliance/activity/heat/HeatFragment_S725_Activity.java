@@ -754,8 +754,8 @@ public class HeatFragment_S725_Activity extends BaseToolBarActivity implements N
             if (Intent.ACTION_TIME_TICK.equals(intent.getAction())) {
                 if (thermostatBean != null) {
                     Fragment fragment = mAdapter.getItem(0);
-                    if (fragment != null && fragment instanceof ControlFragment) {
-                        ControlFragment controlFragment = (ControlFragment) fragment;
+                    if (fragment != null && fragment instanceof ControlFragmentS725) {
+                        ControlFragmentS725 controlFragment = (ControlFragmentS725) fragment;
                         controlFragment.resetPageData(thermostatBean,
                                 scheduleDayBeens);
                     }

@@ -347,7 +347,7 @@ public class ControlNewFragment extends Fragment implements NetworkReturnDataLis
                 break;
 
             case R.id.manual_rb:
-                if (mManualRb.isChecked())
+                if ("5".equals(thermostatBean.getWork_mode()))
                     return;
                 // The saved per-mode temperature is stored under the mode number as the key, with
                 // 200 (20.0 °C) as the default.
@@ -390,12 +390,12 @@ public class ControlNewFragment extends Fragment implements NetworkReturnDataLis
 
                 break;
             case R.id.off_rb:
-                if (mOffRb.isChecked())
+                if ("4".equals(thermostatBean.getWork_mode()))
                     return;
                 switchWorkMode(4, thermostatBean == null ? defaultIndex : (Integer) PreferencesUtil.getPreferences(getActivity(), "4", defaultIndex));
                 break;
             case R.id.schedule_rb:
-                if (mScheduleRb.isChecked())
+                if ("0".equals(thermostatBean.getWork_mode()))
                     return;
                 switchWorkMode(0, thermostatBean == null ? defaultIndex : (Integer) PreferencesUtil.getPreferences(getActivity(), "0", defaultIndex));
                 break;

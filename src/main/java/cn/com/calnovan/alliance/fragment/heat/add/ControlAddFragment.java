@@ -382,7 +382,7 @@ public class ControlAddFragment extends Fragment implements NetworkReturnDataLis
         long howlong;
         switch (view.getId()) {
             case R.id.schedule_rb:
-                if (mScheduleRb.isChecked()) {
+                if ("0".equals(thermostatBean.getWork_mode())) {
                     return;
                 }
                 if (thermostatBean != null) {
@@ -395,7 +395,7 @@ public class ControlAddFragment extends Fragment implements NetworkReturnDataLis
                 switchWorkMode(lastWorkMode, temp);
                 break;
             case R.id.manual_rb:
-                if (mManualRb.isChecked()) {
+                if ("5".equals(thermostatBean.getWork_mode())) {
                     return;
                 } else if (thermostatBean != null) {
 
@@ -409,7 +409,7 @@ public class ControlAddFragment extends Fragment implements NetworkReturnDataLis
                 switchWorkMode(lastWorkMode, temp);
                 break;
             case R.id.off_rb:
-                if (mOffRb.isChecked()) {
+                if ("4".equals(thermostatBean.getWork_mode())) {
                     return;
                 } else if (thermostatBean != null) {
 

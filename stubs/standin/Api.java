@@ -795,7 +795,8 @@ final class Api {
         Store.Account a = auth(p);
         Device d = a == null ? null : owned(a, p.get("device_id"));
         if (d == null || !d.online) return CloudServer.Reply.text(200, "text/plain", "");
-        String msg = p.containsKey("messageId") ? p.get("messageId") : d.lastControlMsgId;
+        // a mute device confirmed nothing: its frame keeps the last id it did confirm
+        String msg = p.containsKey("messageId") && !d.mute ? p.get("messageId") : d.lastControlMsgId;
         return CloudServer.Reply.text(200, "text/plain", statusFrame(d, now, msg));
     }
 
@@ -811,7 +812,7 @@ final class Api {
             day = -1;
         }
         if (!validDay(d, day)) day = validDay(d, d.lastScheduleDay) ? d.lastScheduleDay : d.activeDay(now);
-        String msg = p.containsKey("messageId") ? p.get("messageId") : d.lastScheduleMsgId;
+        String msg = p.containsKey("messageId") && !d.mute ? p.get("messageId") : d.lastScheduleMsgId;
         return CloudServer.Reply.text(200, "text/plain", scheduleFrame(d, day, now, msg));
     }
 

@@ -1296,7 +1296,7 @@ public class ControlNewFragment extends Fragment implements NetworkReturnDataLis
             } else {
 
                 if (ConstantsAPI.isBoost(thermostatBean.getWork_mode())) {
-                    setBoostModeNew(temp, 406, 0);
+                    setBoostModeNew(temp, 407, 0);
                 }
             }
         }

@@ -1327,7 +1327,7 @@ public class ControlAddFragment extends Fragment implements NetworkReturnDataLis
 
             } else {
                 if(ConstantsAPI.isBoost(thermostatBean.getWork_mode())){
-                    setBoostModeNew(currentTemp, 406, 0);
+                    setBoostModeNew(currentTemp, 407, 0);
                 }
             }
         }

@@ -1,0 +1,205 @@
+package cn.com.calnovan.alliance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import cn.com.calnovan.alliance.activity.heat.add.EditAddScheduleActivity;
+import cn.com.calnovan.alliance.activity.heat.add.HeatAddFragmentActivity;
+import cn.com.calnovan.alliance.fragment.heat.add.ControlAddFragment;
+
+import java.util.List;
+
+import org.junit.Test;
+
+import standin.Device;
+
+/** Jobs D1–D5, E2, E7 and E10 on a type 22 thermostat ("Kitchen"), from the app's own screens. */
+public class Type22JobsTest extends ThermostatScreens {
+    private static final String KITCHEN = "5CCF7F000301";
+
+    private Device kitchen() {
+        return server.device(KITCHEN);
+    }
+
+    private HeatAddFragmentActivity openKitchen() {
+        HeatAddFragmentActivity screen = openThermostat("Kitchen", HeatAddFragmentActivity.class);
+        waitFor("room temperature", () -> text(screen, R.id.inside_temp_tv).equals("19.0°"));
+        return screen;
+    }
+
+    private static ControlAddFragment control(HeatAddFragmentActivity screen) {
+        return (ControlAddFragment) screen.mFragments.get(0);
+    }
+
+    @Test
+    public void seeTheStateAndFollowTheKeypad() {
+        HeatAddFragmentActivity screen = openKitchen();
+        assertTrue(checked(screen, R.id.schedule_rb));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.control_boost_rl).getVisibility());
+        assertEquals(kitchen().setPoint() / 10.0 + "℃", text(screen, R.id.seekArcProgress));
+        server.keypad(KITCHEN, "5", 230);
+        waitFor("manual mode shown", () -> checked(screen, R.id.manual_rb));
+        assertEquals("23.0℃", text(screen, R.id.seekArcProgress));
+    }
+
+    @Test
+    public void setTheTemperatureInScheduleModeMakesItTemporary() {
+        HeatAddFragmentActivity screen = openKitchen();
+        click(screen, R.id.plus);
+        click(screen, R.id.plus);
+        String shown = text(screen, R.id.seekArcProgress);
+        waitForToast(R.string.update_temperature_successfully);
+        assertEquals("1", kitchen().workMode());
+        assertEquals(shown, kitchen().setPoint() / 10.0 + "℃");
+        assertEquals(1, server.requests("setThermostatWorkModeNew").size());
+        waitFor("temporary mode shown",
+                () -> text(screen, R.id.heat_schedule_tv).equals(screen.getString(R.string.control_temporary_mode)));
+    }
+
+    @Test
+    public void switchToManualOffAndBackToSchedule() {
+        HeatAddFragmentActivity screen = openKitchen();
+        click(screen, R.id.manual_rb);
+        waitForToast(R.string.switch_manual_successfully);
+        assertEquals("5", kitchen().workMode());
+        click(screen, R.id.off_rb);
+        waitForToast(R.string.switch_off_successfully);
+        assertEquals("4", kitchen().workMode());
+        click(screen, R.id.schedule_rb);
+        waitForToast(R.string.switch_schedule_successfully);
+        assertEquals("0", kitchen().workMode());
+    }
+
+    @Test
+    public void boostForAnHourThenCancelIt() {
+        HeatAddFragmentActivity screen = openKitchen();
+        click(screen, R.id.control_boost_rl);
+        clickInDialog(control(screen).boostDialogFragment, R.id.dialog_set_btn);
+        waitForToast(R.string.open_boost_successfully);
+        assertEquals("8", kitchen().workMode());
+        assertEquals(60, kitchen().boostMinutes());
+        waitFor("boost shown", () -> text(screen, R.id.control_boost_tv).equals(screen.getString(R.string.control_boost_on)));
+        click(screen, R.id.control_boost_rl);
+        clickInDialog(control(screen).boostDialogFragment, R.id.dialog_cancel_btn);
+        waitForToast(R.string.cancel_boost_successfully);
+        waitFor("boost ended", () -> "0".equals(kitchen().workMode()));
+        waitFor("boost off shown", () -> text(screen, R.id.control_boost_tv).equals(screen.getString(R.string.control_boost_off)));
+    }
+
+    @Test
+    public void holidayForADayThenCancelIt() {
+        HeatAddFragmentActivity screen = openKitchen();
+        click(screen, R.id.control_holiday_tv);
+        clickInDialog(control(screen).editNameDialog, R.id.dialog_set_btn);
+        waitForToast(R.string.setting_modify_succeed);
+        assertTrue(kitchen().holidayRecord());
+        assertEquals("6", kitchen().workMode());
+        assertEquals("1440", server.requests("setDeviceHoliday").get(0).params.get("duration"));
+        waitFor("holiday shown", () -> text(screen, R.id.heat_schedule_tv).equals(screen.getString(R.string.control_holiday_mode)));
+        click(screen, R.id.control_holiday_tv);
+        clickInDialog(control(screen).editNameDialog, R.id.dialog_cancel_btn);
+        waitFor("holiday ended", () -> !kitchen().holidayRecord());
+        assertEquals("0", kitchen().workMode());
+    }
+
+    @Test
+    public void viewTheScheduleOfTodayAndOfAnotherDay() {
+        HeatAddFragmentActivity screen = openKitchen();
+        showSchedule(screen, KITCHEN, today());
+        assertTrue(checked(screen, DAY_TABS[today() - 1]));
+        server.keypadSchedule(KITCHEN, otherDay(), new int[][]{{420, 230}, {1380, 170}});
+        click(screen, DAY_TABS[otherDay() - 1]);
+        waitForRows(screen, KITCHEN, otherDay());
+        assertEquals(2, rows(screen).size());
+    }
+
+    @Test
+    public void addAPeriod() {
+        HeatAddFragmentActivity screen = openKitchen();
+        showSchedule(screen, KITCHEN, today());
+        click(screen, R.id.fab);
+        EditAddScheduleActivity add = next(screen, EditAddScheduleActivity.class);
+        assertEquals("12:00", text(add, R.id.start_time_tv));
+        click(add, R.id.plus);
+        click(add, R.id.zj_title_right);
+        waitForToast(R.string.modify_schedule_success);
+        assertEquals(String.valueOf(today()), server.requests("setProgrammeByDay").get(0).params.get("day"));
+        returnFrom(add, screen);
+        waitForRows(screen, KITCHEN, today());
+        assertTrue(rows(screen).contains("12:00 20.5°"));
+        assertEquals(5, rows(screen).size());
+    }
+
+    @Test
+    public void editAPeriod() {
+        HeatAddFragmentActivity screen = openKitchen();
+        showSchedule(screen, KITCHEN, today());
+        String second = rows(screen).get(1);
+        clickRow(screen, 1, R.id.listview_item);
+        EditAddScheduleActivity edit = next(screen, EditAddScheduleActivity.class);
+        assertEquals(second.substring(0, 5), text(edit, R.id.start_time_tv));
+        click(edit, R.id.minus);
+        click(edit, R.id.zj_title_right);
+        waitForToast(R.string.modify_schedule_success);
+        returnFrom(edit, screen);
+        waitForRows(screen, KITCHEN, today());
+        assertEquals("08:00 17.5°", rows(screen).get(1));
+    }
+
+    @Test
+    public void deleteAPeriodButNeverTheLastOne() {
+        HeatAddFragmentActivity screen = openKitchen();
+        showSchedule(screen, KITCHEN, today());
+        clickRow(screen, 1, R.id.schedule_delete_iv);
+        pressAlertButton(screen, 0);
+        waitForToast(R.string.modify_schedule_success);
+        waitForRows(screen, KITCHEN, today());
+        List<String> left = rows(screen);
+        assertEquals(3, left.size());
+        assertTrue(!left.contains("08:00 18.0°"));
+
+        server.keypadSchedule(KITCHEN, today(), new int[][]{{360, 200}});
+        waitForRows(screen, KITCHEN, today());
+        assertEquals(View.GONE, inRow(screen, 0, R.id.schedule_delete_iv).getVisibility());
+    }
+
+    @Test
+    public void fivePlusTwoAndEveryDayProgramsShowDays8To10() {
+        HeatAddFragmentActivity screen = openKitchen();
+        showSchedule(screen, KITCHEN, today());
+        int block = today() <= 5 ? 8 : 9;
+        server.keypadSchedule(KITCHEN, block, new int[][]{{420, 230}, {900, 190}, {1380, 170}});
+        server.keypadProgram(KITCHEN, 1, 6);
+        waitForRows(screen, KITCHEN, block);
+        assertTrue(checked(screen, DAY_TABS[block - 8]));
+        clickRow(screen, 0, R.id.schedule_delete_iv);
+        pressAlertButton(screen, 0);
+        waitForToast(R.string.modify_schedule_success);
+        assertEquals(String.valueOf(block), server.requests("setProgrammeByDay").get(0).params.get("day"));
+        assertEquals(2, periods(KITCHEN, block).size());
+
+        server.keypadSchedule(KITCHEN, 10, new int[][]{{300, 220}, {1320, 165}});
+        server.keypadProgram(KITCHEN, 2, 6);
+        waitForRows(screen, KITCHEN, 10);
+    }
+
+    @Test
+    public void aMuteThermostatTimesOut() {
+        HeatAddFragmentActivity screen = openKitchen();
+        showSchedule(screen, KITCHEN, today());
+        List<int[]> before = kitchen().schedule(today());
+        server.setMute(KITCHEN, true);
+        clickRow(screen, 0, R.id.schedule_delete_iv);
+        pressAlertButton(screen, 0);
+        waitForToast(R.string.modify_schedule_fail);
+        assertEquals(1, server.requests("setProgrammeByDay").size());
+        assertEquals(before.get(0)[0], kitchen().schedule(today()).get(0)[0]);
+
+        ((android.support.design.widget.TabLayout) screen.findViewById(R.id.tabs)).getTabAt(0).select();
+        click(screen, R.id.plus);
+        waitForToast(R.string.update_temperature_fail);
+        assertEquals("0", kitchen().workMode());
+    }
+}

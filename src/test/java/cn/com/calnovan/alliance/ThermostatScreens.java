@@ -76,9 +76,15 @@ public abstract class ThermostatScreens extends AppTestSupport {
         return ((CompoundButton) screen.findViewById(id)).isChecked();
     }
 
+    /** Taps a tab of the control screen: 0 control, 1 schedule. */
+    protected static void tab(Activity screen, int index) {
+        ((TabLayout) screen.findViewById(R.id.tabs)).getTabAt(index).select();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Taps the schedule tab and waits until the list shows the device's periods of that day. */
     protected void showSchedule(Activity screen, String deviceId, int day) {
-        ((TabLayout) screen.findViewById(R.id.tabs)).getTabAt(1).select();
+        tab(screen, 1);
         waitForRows(screen, deviceId, day);
     }
 

@@ -2,9 +2,12 @@ package cn.com.calnovan.alliance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 
+import cn.com.calnovan.alliance.activity.heat.CopyScheduleActivity;
 import cn.com.calnovan.alliance.activity.heat.add.EditAddScheduleActivity;
 import cn.com.calnovan.alliance.activity.heat.add.HeatAddFragmentActivity;
 import cn.com.calnovan.alliance.fragment.heat.add.ControlAddFragment;
@@ -40,8 +43,8 @@ public class Type22JobsTest extends ThermostatScreens {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.control_boost_rl).getVisibility());
         assertEquals(kitchen().setPoint() / 10.0 + "℃", text(screen, R.id.seekArcProgress));
         server.keypad(KITCHEN, "5", 230);
-        waitFor("manual mode shown", () -> checked(screen, R.id.manual_rb));
-        assertEquals("23.0℃", text(screen, R.id.seekArcProgress));
+        waitFor("manual mode at 23.0 shown",
+                () -> checked(screen, R.id.manual_rb) && text(screen, R.id.seekArcProgress).equals("23.0℃"));
     }
 
     @Test
@@ -59,17 +62,20 @@ public class Type22JobsTest extends ThermostatScreens {
     }
 
     @Test
-    public void switchToManualOffAndBackToSchedule() {
+    public void switchModesEachWithItsLastTemperature() {
         HeatAddFragmentActivity screen = openKitchen();
-        click(screen, R.id.manual_rb);
-        waitForToast(R.string.switch_manual_successfully);
-        assertEquals("5", kitchen().workMode());
-        click(screen, R.id.off_rb);
-        waitForToast(R.string.switch_off_successfully);
-        assertEquals("4", kitchen().workMode());
+        server.keypad(KITCHEN, "5", 230);
+        waitFor("manual mode shown", () -> checked(screen, R.id.manual_rb));
         click(screen, R.id.schedule_rb);
         waitForToast(R.string.switch_schedule_successfully);
         assertEquals("0", kitchen().workMode());
+        click(screen, R.id.off_rb);
+        waitForToast(R.string.switch_off_successfully);
+        assertEquals("4", kitchen().workMode());
+        click(screen, R.id.manual_rb);
+        waitForToast(R.string.switch_manual_successfully);
+        assertEquals("5", kitchen().workMode());
+        assertEquals(230, kitchen().setPoint());
     }
 
     @Test
@@ -113,6 +119,11 @@ public class Type22JobsTest extends ThermostatScreens {
         click(screen, DAY_TABS[otherDay() - 1]);
         waitForRows(screen, KITCHEN, otherDay());
         assertEquals(2, rows(screen).size());
+        click(screen, R.id.right_txt);
+        Intent copy = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CopyScheduleActivity.class.getName(), copy.getComponent().getClassName());
+        assertEquals(otherDay(), copy.getIntExtra("day", 0));
+        assertEquals(KITCHEN, copy.getStringExtra("device_id"));
     }
 
     @Test
@@ -197,7 +208,7 @@ public class Type22JobsTest extends ThermostatScreens {
         assertEquals(1, server.requests("setProgrammeByDay").size());
         assertEquals(before.get(0)[0], kitchen().schedule(today()).get(0)[0]);
 
-        ((android.support.design.widget.TabLayout) screen.findViewById(R.id.tabs)).getTabAt(0).select();
+        tab(screen, 0);
         click(screen, R.id.plus);
         waitForToast(R.string.update_temperature_fail);
         assertEquals("0", kitchen().workMode());

@@ -56,8 +56,8 @@ public class Type53JobsTest extends ThermostatScreens {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.control_boost_rl).getVisibility());
         assertEquals(bedroom().setPoint() / 10.0 + "℃", text(screen, R.id.seekArcProgress));
         server.keypad(BEDROOM, "5", 225);
-        waitFor("manual mode shown", () -> checked(screen, R.id.manual_rb));
-        assertEquals("22.5℃", text(screen, R.id.seekArcProgress));
+        waitFor("manual mode at 22.5 shown",
+                () -> checked(screen, R.id.manual_rb) && text(screen, R.id.seekArcProgress).equals("22.5℃"));
     }
 
     @Test
@@ -278,7 +278,7 @@ public class Type53JobsTest extends ThermostatScreens {
         assertEquals(before, periods(BEDROOM, today()));
         returnFrom(edit, screen);
 
-        ((android.support.design.widget.TabLayout) screen.findViewById(R.id.tabs)).getTabAt(0).select();
+        tab(screen, 0);
         click(screen, R.id.mode_cool);
         waitForToast("Change failed");
         assertFalse(bedroom().coolingMode());

@@ -16,6 +16,13 @@ import android.widget.TextView;
 import cn.com.calnovan.alliance.activity.HeatDevicesListActivity;
 import cn.com.calnovan.alliance.activity.HomeActivity;
 
+import standin.CloudServer;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -30,6 +37,19 @@ public abstract class ThermostatScreens extends AppTestSupport {
             R.id.tab_rb_5, R.id.tab_rb_6, R.id.tab_rb_7};
     protected static final int[] COPY_DAYS = {R.id.week_ll_1, R.id.week_ll_2, R.id.week_ll_3, R.id.week_ll_4,
             R.id.week_ll_5, R.id.week_ll_6, R.id.week_ll_7};
+
+    /** Restarts the stand-in with one more thermostat of Alice's (the key=value part of a seed line). */
+    protected void addAlicesThermostat(String id, String settings) throws IOException {
+        server.stop();
+        Path seed = Files.createTempFile("seed", ".txt");
+        seed.toFile().deleteOnExit();
+        String base = new String(Files.readAllBytes(Paths.get(System.getProperty("standin.seed", "stubs/standin/seed.txt"))),
+                StandardCharsets.UTF_8);
+        Files.write(seed, (base + "\ndevice " + id + " " + settings + " owner=" + ALICE + "\n").getBytes(StandardCharsets.UTF_8));
+        server = CloudServer.start(0, 0, seed.toString());
+        server.setReplyDelay(100);
+        System.setProperty("alliance.server", server.address());
+    }
 
     /** Login → home → device list (push channel up) → the named row → its control screen. */
     protected <T extends Activity> T openThermostat(String name, Class<T> screen) {

@@ -1,6 +1,7 @@
 package cn.com.calnovan.alliance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,7 @@ import org.junit.Test;
 
 import standin.Device;
 
-/** Jobs D1–D5, E2, E7 and E10 on a type 22 thermostat ("Kitchen"), from the app's own screens. */
+/** Jobs D1–D6, E2, E7 and E10 on a type 22 thermostat ("Kitchen"), from the app's own screens. */
 public class Type22JobsTest extends ThermostatScreens {
     private static final String KITCHEN = "5CCF7F000301";
 
@@ -41,6 +42,7 @@ public class Type22JobsTest extends ThermostatScreens {
         HeatAddFragmentActivity screen = openKitchen();
         assertTrue(checked(screen, R.id.schedule_rb));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.control_boost_rl).getVisibility());
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.lock_screen_ll).getVisibility());
         assertEquals(kitchen().setPoint() / 10.0 + "℃", text(screen, R.id.seekArcProgress));
         server.keypad(KITCHEN, "5", 230);
         waitFor("manual mode at 23.0 shown",
@@ -92,6 +94,19 @@ public class Type22JobsTest extends ThermostatScreens {
         waitForToast(R.string.cancel_boost_successfully);
         waitFor("boost ended", () -> "0".equals(kitchen().workMode()));
         waitFor("boost off shown", () -> text(screen, R.id.control_boost_tv).equals(screen.getString(R.string.control_boost_off)));
+    }
+
+    @Test
+    public void lockAndUnlockTheKeypadOfALockableThermostat() throws Exception {
+        addAlicesThermostat("5CCF7F005001", "type=08 super=22 name=\"Nursery\" mac=ACCF23005001 fw=301 room=205");
+        HeatAddFragmentActivity screen = openThermostat("Nursery", HeatAddFragmentActivity.class);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.lock_screen_ll).getVisibility());
+        click(screen, R.id.lock_screen_switch);
+        waitForToast(R.string.lock_screen_success);
+        assertTrue(server.device("5CCF7F005001").locked());
+        click(screen, R.id.lock_screen_switch);
+        waitForToast(R.string.unlock_screen_success);
+        assertFalse(server.device("5CCF7F005001").locked());
     }
 
     @Test

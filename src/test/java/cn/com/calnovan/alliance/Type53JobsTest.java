@@ -19,7 +19,7 @@ import org.junit.Test;
 import standin.Device;
 
 /**
- * Jobs D1–D5, D7, E4, E8, E10 and E12 on a type 53 heat/cool thermostat ("Bedroom", listed
+ * Jobs D1–D7, E4, E8, E10 and E12 on a type 53 heat/cool thermostat ("Bedroom", listed
  * through its superDeviceType 22), from the app's own screens.
  */
 public class Type53JobsTest extends ThermostatScreens {
@@ -54,6 +54,7 @@ public class Type53JobsTest extends ThermostatScreens {
         assertTrue(checked(screen, R.id.schedule_rb));
         assertTrue(checked(screen, R.id.mode_heat));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.control_boost_rl).getVisibility());
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.lock_screen_ll).getVisibility());
         assertEquals(bedroom().setPoint() / 10.0 + "℃", text(screen, R.id.seekArcProgress));
         server.keypad(BEDROOM, "5", 225);
         waitFor("manual mode at 22.5 shown",
@@ -103,6 +104,19 @@ public class Type53JobsTest extends ThermostatScreens {
         waitForToast(R.string.cancel_boost_successfully);
         waitFor("boost ended", () -> "5".equals(bedroom().workMode()));
         assertEquals("0", last("setThermostatBoostModeNew").get("duration"));
+    }
+
+    @Test
+    public void lockAndUnlockTheKeypadOfALockableThermostat() throws Exception {
+        addAlicesThermostat("5CCF7F005001", "type=08 super=53 name=\"Nursery\" mac=ACCF23005001 fw=301 room=205");
+        HeatFragmentNewActivity screen = openThermostat("Nursery", HeatFragmentNewActivity.class);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.lock_screen_ll).getVisibility());
+        click(screen, R.id.lock_screen_switch);
+        waitForToast(R.string.lock_screen_success);
+        assertTrue(server.device("5CCF7F005001").locked());
+        click(screen, R.id.lock_screen_switch);
+        waitForToast(R.string.unlock_screen_success);
+        assertFalse(server.device("5CCF7F005001").locked());
     }
 
     @Test

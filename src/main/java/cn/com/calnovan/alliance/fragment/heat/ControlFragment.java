@@ -438,8 +438,8 @@ public class ControlFragment extends Fragment implements NetworkReturnDataListen
 
                 break;
             case R.id.schedule_rb://schedule==
-                // Selecting the mode that is already checked sends nothing.
-                if (mScheduleRb.isChecked()) {
+                // Selecting the mode the device is already in sends nothing.
+                if ("0".equals(thermostatBean.getWork_mode())) {
                     return;
                 }
                 int type = 0;
@@ -453,7 +453,7 @@ public class ControlFragment extends Fragment implements NetworkReturnDataListen
                 switchWorkMode(type, lastSetTemp);
                 break;
             case R.id.manual_rb:
-                if (mManualRb.isChecked()) {
+                if ("5".equals(thermostatBean.getWork_mode())) {
                     return;
                 }
                 type = 5;
@@ -465,7 +465,7 @@ public class ControlFragment extends Fragment implements NetworkReturnDataListen
                 break;
 
             case R.id.off_rb:
-                if (mOffRb.isChecked()) {
+                if ("4".equals(thermostatBean.getWork_mode())) {
                     return;
                 }
                 type = 4;

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import cn.com.calnovan.alliance.activity.HeatDevicesListActivity;
@@ -57,6 +59,26 @@ public class EuControlJobsTest extends EuTestSupport {
         assertEquals("1", last("setThermostatWorkModeNew", "work_mode"));
         assertEquals("1", server.device(LIVING).workMode());
         assertEquals(before + 10, server.device(LIVING).setPoint());
+
+        ShadowToast.reset();
+        dragArcTo(heat.findViewById(R.id.seekArc), 255);
+        assertEquals("25.5℃", text(heat, R.id.seekArcProgress));
+        waitForToast(R.string.update_temperature_successfully);
+        assertEquals(255, server.device(LIVING).setPoint());
+    }
+
+    /** A finger put on the dial's ring where it shows the temperature (tenths, EU scale 5.0-35.0) and lifted. */
+    private static void dragArcTo(View arc, int tenths) {
+        float w = arc.getWidth() - arc.getPaddingLeft() - arc.getPaddingRight();
+        float h = arc.getHeight() - arc.getPaddingTop() - arc.getPaddingBottom();
+        float d = Math.min(w, h);
+        float r = d / 2 - Math.max(2f, d * 0.06f);
+        double angle = Math.toRadians(120 + (tenths - 50) / 5 * 5);
+        float x = arc.getPaddingLeft() + w / 2 + (float) (r * Math.cos(angle));
+        float y = arc.getPaddingTop() + h / 2 + (float) (r * Math.sin(angle));
+        long now = SystemClock.uptimeMillis();
+        arc.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        arc.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     @Test

@@ -77,6 +77,26 @@ public class EuScheduleJobsTest extends EuTestSupport {
     }
 
     @Test
+    public void dayTabsFollowTheProgramMode() {
+        int[][] weekend = {{330, 190}, {420, 220}, {600, 170}, {900, 200}, {1080, 230}, {1320, 160}};
+        server.keypadSchedule(LIVING, 9, weekend);
+        HeatFragmentActivity heat = scheduleOf(otherDay());
+        assertEquals(View.VISIBLE, heat.findViewById(R.id.right_txt).getVisibility());
+        server.keypadProgram(LIVING, 1, 6);
+        waitFor("weekdays and weekend tabs", () -> text(heat, R.id.tab_rb_1).equals(heat.getString(R.string.schedule_weeddays))
+                && !heat.findViewById(R.id.tab_rb_3).isShown());
+        assertEquals(View.GONE, heat.findViewById(R.id.right_txt).getVisibility());
+        click(heat, R.id.tab_rb_2);
+        waitFor("weekend periods", () -> rows(heat).get(0).equals("05:30 - 07:00  19.0°"));
+        assertEquals("9", last("getScheduleTcp", "week"));
+        server.keypadProgram(LIVING, 2, 6);
+        waitFor("one 24-hour tab", () -> text(heat, R.id.tab_rb_1).equals(heat.getString(R.string.hr_24))
+                && !heat.findViewById(R.id.tab_rb_2).isShown());
+        List<int[]> everyDay = server.device(LIVING).schedule(10);
+        waitFor("every-day periods", () -> rows(heat).get(1).startsWith(String.format("%02d:%02d", everyDay.get(1)[0] / 60, everyDay.get(1)[0] % 60)));
+    }
+
+    @Test
     public void editAPeriod() {
         int day = otherDay();
         HeatFragmentActivity heat = scheduleOf(day);

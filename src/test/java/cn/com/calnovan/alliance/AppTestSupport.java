@@ -44,7 +44,11 @@ public abstract class AppTestSupport {
     private ServiceController<PushService> push;
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
+        // Each test has its own data folder; FileProvider keeps the roots of the first one it saw.
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         server = CloudServer.start(0, 0);
         server.setReplyDelay(100);
         System.setProperty("alliance.server", server.address());

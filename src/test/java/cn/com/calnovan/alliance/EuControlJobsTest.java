@@ -126,7 +126,7 @@ public class EuControlJobsTest extends EuTestSupport {
         dialog = control(heat).boostDialogFragment;
         assertEquals(heat.getString(R.string.dialog_boost_cancel), textIn(dialog, R.id.dialog_cancel_btn));
         clickIn(dialog, R.id.dialog_cancel_btn);
-        waitForToast(R.string.open_boost_successfully);
+        waitForToast(R.string.cancel_boost_successfully);
         assertEquals("0", server.device(KITCHEN).workMode());
         assertEquals("0", last("setThermostatBoostModeNew", "duration"));
     }

@@ -1252,12 +1252,12 @@ public class ControlFragment extends Fragment implements NetworkReturnDataListen
             //判断boost状态  然后进行
             if (type == 1) {
                 // value is in minutes, sent as seconds. For example, 30 gives 1800. Cancelling
-                // also uses request code 406 and sends duration 0.
+                // uses request code 407 and sends duration 0.
                 setBoostModeNew(currentTemp, 406, value * 60);
             } else {
                 if (ConstantsAPI.isBoost(thermostatBean.getWork_mode())) {
                     //正在储热
-                    setBoostModeNew(currentTemp, 406, 0);
+                    setBoostModeNew(currentTemp, 407, 0);
                 }
             }
         }

@@ -77,12 +77,14 @@ public abstract class EuTestSupport extends AppTestSupport {
         }
     }
 
-    /** Waits until the control page shows the device's own status (its L frame came in). */
+    /** Waits until the control page shows the device's own status (its L frames came in). */
     protected HeatFragmentActivity shown(HeatFragmentActivity heat) {
         String id = heat.device_id;
         waitFor("status of " + id, () -> heat.recordRequestSussSchs[10]
                 && text(heat, R.id.seekArcProgress).equals(degrees(server.device(id).setPoint()))
                 && text(heat, R.id.inside_temp_tv).equals(server.device(id).roomTemperature() / 10d + "°"));
+        // the screen asks for the status again a few seconds after it resumed; let those answers in
+        run(6000);
         return heat;
     }
 

@@ -140,7 +140,7 @@ public class Type53JobsTest extends ThermostatScreens {
         waitForToast("Change success");
         assertTrue(bedroom().coolingMode());
         assertEquals("02", last("usMoreNew").get("KEY_50_fg4"));
-        assertTrue(screen.thermostatBean.isCoolNew());
+        waitFor("cooling shown", () -> screen.thermostatBean.isCoolNew());
         click(screen, R.id.mode_heat);
         waitFor("heating again", () -> !bedroom().coolingMode());
         waitFor("heating shown", () -> !screen.thermostatBean.isCoolNew() && checked(screen, R.id.mode_heat));

@@ -214,6 +214,8 @@ public class S725JobsTest extends AppTestSupport {
     @Test
     public void switchToManualAndBackToSchedule() {
         HeatFragment_S725_Activity s725 = openS725(HALL);
+        waitFor("schedule temperature saved from the status", () -> !Integer.valueOf(-1).equals(
+                PreferencesUtil.getPreferences(RuntimeEnvironment.getApplication(), "0", -1)));
         click(s725, R.id.manual_rb);
         CloudServer.Request manual = waitForRequest("setThermostatWorkModeNew", 1);
         assertEquals("5", manual.params.get("work_mode"));

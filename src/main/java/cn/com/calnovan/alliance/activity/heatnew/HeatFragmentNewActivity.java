@@ -3,43 +3,17 @@ package cn.com.calnovan.alliance.activity.heatnew;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
-import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
-import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.widget.LinearLayout;
 
-import cn.com.calnovan.alliance.MyApplication;
 import cn.com.calnovan.alliance.R;
+import cn.com.calnovan.alliance.activity.heat.ControlHostActivity;
 import cn.com.calnovan.alliance.activity.heat.CopyUSScheduleActivity;
-import cn.com.calnovan.alliance.base.BaseToolBarActivity;
 import cn.com.calnovan.alliance.bean.BaseMessage;
 import cn.com.calnovan.alliance.bean.ScheduleBean;
 import cn.com.calnovan.alliance.bean.ThermostatBean;
-import cn.com.calnovan.alliance.listener.FragmentOnresume;
-import cn.com.calnovan.alliance.listener.NetworkReturnDataListener;
-import cn.com.calnovan.alliance.net.NetworkHelp;
-import cn.com.calnovan.alliance.push.DispatchPushMessage;
-import cn.com.calnovan.alliance.push.PushManager;
-import cn.com.calnovan.alliance.push.PushService;
-import cn.com.calnovan.alliance.utils.ConstantsAPI;
 import cn.com.calnovan.alliance.utils.LogUtil;
-import cn.com.calnovan.alliance.utils.PreferencesUtil;
 
-import com.bigkoo.alertview.AlertView;
-import com.bigkoo.alertview.OnDismissListener;
-import com.bigkoo.alertview.OnItemClickListener;
-
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -52,180 +26,34 @@ import java.util.Map;
  * day code ("%02x", +10 for cooling) to that day's periods, which both fragments read. "L" frames
  * carry the status and confirm the control fragment's commands.
  */
-public class HeatFragmentNewActivity extends BaseToolBarActivity implements NetworkReturnDataListener,
-        OnItemClickListener, OnDismissListener, FragmentOnresume {
+public class HeatFragmentNewActivity extends ControlHostActivity {
     private static final String TAG = "heatNewlog";
-    private static final int REQUEST_TCP_ONLINE = 1202;
     private static final int REQUEST_SET_PROGRAMME = 1301;
-    private static final int REQUEST_SCHEDULE_FRAME = 666;
     /** startActivityForResult code of the copy screen. */
     private static final int REQUEST_COPY = 2;
 
-    private final int WHAT_POLL = 1;
-    private final int WHAT_START_TCP = 8889;
-    private final int WHAT_AFTER_TCP = 2;
-    private final int WHAT_RESULT = 11;
-    private final int WHAT_PROGRAMME_TIMEOUT = 12;
-    private final int WHAT_PROGRAMME_REPOLL = 13;
-    private final int WHAT_MINUTE = 14;
-
-    NetworkHelp networkHelp;
-    public ThermostatBean thermostatBean;
-    public String device_id = "-1";
-    public boolean isSchedule = true;
-    public List<Fragment> mFragments = new ArrayList<>();
-    TabLayout mTabLayout;
-    private ViewPager mViewPager;
-    private MyFragmentPagerAdapter mAdapter;
-    private List<String> listTitles;
     /** Day code ("%02x", e.g. "03", "0d" for cooling Wednesday) -> that day's six periods. */
     public Map<String, List<ScheduleBean>> scheduleMap = new HashMap<String, List<ScheduleBean>>();
-    /** True while a "&&111" status request waits for its "L" frame. */
-    private boolean workModePending;
-    public int tcpRequestErrorCount = 0;
-    public int tcpRequestErrorCountMax = 4;
-    /** Pending day-programme posts of setProgrammeByMode: message id -> the fragment's result. */
-    private Map<String, Intent> programmeMsgIds = new HashMap<>();
-    /** The "day" (two hex digits) each pending post was sent for, used by the re-poll. */
-    private Map<String, String> programmeDays = new HashMap<>();
-    private AlertView notNolineAlert;
-    private AlertView unbindAlert;
-
-    Handler handler = new Handler(Looper.getMainLooper()) {
-        @Override
-        public void handleMessage(Message msg) {
-            try {
-                if (msg.what == WHAT_PROGRAMME_TIMEOUT) {
-                    // Timeouts are handled even while paused, so the spinner never stays up.
-                    finishProgramme((String) msg.obj, false);
-                    return;
-                }
-                if (!isRuning) {
-                    return;
-                }
-                switch (msg.what) {
-                    case WHAT_POLL:
-                        if (workModePending) {
-                            tcpRequestErrorCount++;
-                            if (tcpRequestErrorCount > tcpRequestErrorCountMax) {
-                                tcpRequestErrorCount = 0;
-                                restartTcp();
-                            } else {
-                                getWorkMode();
-                            }
-                        }
-                        handler.sendEmptyMessageDelayed(WHAT_POLL, 15 * 1000);
-                        break;
-                    case WHAT_START_TCP:
-                        startPushService();
-                        handler.removeMessages(WHAT_AFTER_TCP);
-                        handler.sendEmptyMessageDelayed(WHAT_AFTER_TCP, 4000);
-                        break;
-                    case WHAT_AFTER_TCP:
-                        getWorkMode();
-                        onRefreshScheduleMiddleFragment();
-                        break;
-                    case WHAT_RESULT:
-                        // msg.obj is the Intent an editor returned; the schedule fragment gets it
-                        // once it has resumed (it asks for its current day again by itself).
-                        ScheduleNewFragment scheduleFragment = getScheduleFragment();
-                        if (msg.obj != null && scheduleFragment != null) {
-                            scheduleFragment.onResult((Intent) msg.obj);
-                        }
-                        break;
-                    case WHAT_PROGRAMME_REPOLL:
-                        String messageId = (String) msg.obj;
-                        if (programmeMsgIds.containsKey(messageId)) {
-                            requestScheduleFrame(programmeDays.get(messageId), messageId);
-                        }
-                        break;
-                    case WHAT_MINUTE:
-                        // Keeps the boost / holiday countdown of the control page current.
-                        resetControlPage();
-                        handler.sendEmptyMessageDelayed(WHAT_MINUTE, 60 * 1000);
-                        break;
-                }
-            } catch (Exception e) {
-                LogUtil.e(TAG, "handleMessage", e);
-            }
-        }
-    };
 
     @Override
-    protected int getLayoutResource() {
-        return R.layout.activity_main_fragment;
+    protected Fragment newControlFragment() {
+        return ControlNewFragment.newInstance(thermostatBean);
+    }
+
+    @Override
+    protected Fragment newScheduleFragment() {
+        return ScheduleNewFragment.newInstance(thermostatBean);
     }
 
     @Override
     protected void setTitleText() {
-        zjToolbar.setNavigationIcon(R.drawable.selector_home);
-        divider.setVisibility(View.VISIBLE);
-        // "Copy" opens the copy screen for the day shown on the schedule tab.
-        zjRigth.setText(R.string.host2253_copy);
-        zjRigth.setVisibility(View.GONE);
-        zjRigth.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                openCopySchedule();
-            }
-        });
+        super.setTitleText();
+        setUpCopyButton(R.string.host2253_copy);
     }
 
     @Override
     protected void initData() {
         mLocalBroadcastReceiver = new LocalBroadcastReceiver();
-    }
-
-    @Override
-    protected void clickNavigation(View navButton) {
-        onBackPressed();
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        Bundle bundle = getIntent().getExtras();
-        if (bundle != null) {
-            thermostatBean = bundle.getParcelable("ThermostatBean");
-        }
-        if (thermostatBean == null) {
-            thermostatBean = new ThermostatBean();
-        }
-        device_id = thermostatBean.getDevice_id();
-        zjTitle.setText(thermostatBean.getDevice_name());
-        networkHelp = new NetworkHelp();
-
-        listTitles = new ArrayList<String>();
-        listTitles.add(getString(R.string.heathome_Control));
-        listTitles.add(getString(R.string.heathome_Schedule));
-        mFragments.add(ControlNewFragment.newInstance(thermostatBean));
-        mFragments.add(ScheduleNewFragment.newInstance(thermostatBean));
-
-        mViewPager = (ViewPager) findViewById(R.id.my_viewpager);
-        // Both pages stay alive, so the host can always reach both fragments' views.
-        mViewPager.setOffscreenPageLimit(2);
-        mAdapter = new MyFragmentPagerAdapter(getSupportFragmentManager());
-        mViewPager.setAdapter(mAdapter);
-        mTabLayout.setupWithViewPager(mViewPager);
-        LinearLayout tabStrip = (LinearLayout) mTabLayout.getChildAt(0);
-        tabStrip.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
-        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.layout_divider_vertical);
-        tabStrip.setDividerDrawable(drawable);
-        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                switchPaged(position);
-            }
-        });
-    }
-
-    /** The current program mode as 0 (7 days), 1 (5+2) or 2 (24 h). */
-    public int getProgramMode() {
-        try {
-            return Integer.parseInt(thermostatBean.getProgram_mode());
-        } catch (Exception e) {
-            return 0;
-        }
     }
 
     private ControlNewFragment getControlFragment() {
@@ -242,10 +70,19 @@ public class HeatFragmentNewActivity extends BaseToolBarActivity implements Netw
         return null;
     }
 
+    @Override
     public void resetControlPage() {
         ControlNewFragment controlFragment = getControlFragment();
         if (controlFragment != null) {
             controlFragment.resetPageData(thermostatBean, scheduleMap);
+        }
+    }
+
+    @Override
+    protected void showControlOffline() {
+        ControlNewFragment controlFragment = getControlFragment();
+        if (controlFragment != null) {
+            controlFragment.notOnline();
         }
     }
 
@@ -264,6 +101,7 @@ public class HeatFragmentNewActivity extends BaseToolBarActivity implements Netw
         updateCopyVisibility();
     }
 
+    @Override
     public void switchPaged(int position) {
         if (position == 0) {
             ControlNewFragment controlFragment = getControlFragment();
@@ -278,16 +116,8 @@ public class HeatFragmentNewActivity extends BaseToolBarActivity implements Netw
         updateCopyVisibility();
     }
 
-    /**
-     * "Copy" is offered on the schedule tab in 7-day mode: CopyUSScheduleActivity only knows the
-     * days 1-7 (+10 cooling).
-     */
-    private void updateCopyVisibility() {
-        boolean show = mViewPager != null && mViewPager.getCurrentItem() == 1 && getProgramMode() == 0;
-        zjRigth.setVisibility(show ? View.VISIBLE : View.GONE);
-    }
-
     /** Opens CopyUSScheduleActivity for the shown day code (+10 when cooling) in its non-US mode. */
+    @Override
     public void openCopySchedule() {
         ScheduleNewFragment scheduleFragment = getScheduleFragment();
         if (scheduleFragment == null || getProgramMode() != 0) {
@@ -305,13 +135,7 @@ public class HeatFragmentNewActivity extends BaseToolBarActivity implements Netw
         startActivityForResult(intent, REQUEST_COPY);
     }
 
-    /** Asks the device for its full status ("L" frame); the poll repeats it until "L" comes. */
-    public void getWorkMode() {
-        workModePending = true;
-        PushManager.getInstance().sendMessage("&&111" + thermostatBean.getDevice_id());
-    }
-
-    /** Asks again for the day shown on the schedule tab (pull to refresh, after edits). */
+    @Override
     public void onRefreshScheduleMiddleFragment() {
         ScheduleNewFragment scheduleFragment = getScheduleFragment();
         if (scheduleFragment != null) {
@@ -319,16 +143,11 @@ public class HeatFragmentNewActivity extends BaseToolBarActivity implements Netw
         }
     }
 
-    /** Called by the control fragment on each resume. */
+    /** Called by the control fragment on each resume; also starts the minute redraw. */
     @Override
     public void framentOnResume() {
-        resetControlPage();
-        queryClientTcpOnline();
-        getWorkMode();
-        handler.removeMessages(WHAT_POLL);
-        handler.sendEmptyMessageDelayed(WHAT_POLL, 4000);
-        handler.removeMessages(WHAT_MINUTE);
-        handler.sendEmptyMessageDelayed(WHAT_MINUTE, 60 * 1000);
+        super.framentOnResume();
+        startMinuteTick();
     }
 
     /**
@@ -338,43 +157,22 @@ public class HeatFragmentNewActivity extends BaseToolBarActivity implements Netw
      * goes to the fragment's onResult.
      */
     public void setProgrammeByMode(Map<String, String> map, Intent data) {
-        String messageId = ConstantsAPI.createMessageId();
-        map.put("messageId", messageId);
-        programmeMsgIds.put(messageId, data);
-        programmeDays.put(messageId, map.get("day"));
-        Message message = Message.obtain();
-        message.what = WHAT_PROGRAMME_TIMEOUT;
-        message.obj = messageId;
-        handler.sendMessageDelayed(message, ConstantsAPI.HTTP_TCP_TIMEOUT);
-        showAVLoading();
-        networkHelp.requestNet("https://api.heating-cloud.example/service/setProgrammeByDayNew", map,
-                this, BaseMessage.class, REQUEST_SET_PROGRAMME, true, messageId);
+        postProgramme("https://api.heating-cloud.example/service/setProgrammeByDayNew",
+                REQUEST_SET_PROGRAMME, map, data);
     }
 
-    /** Ends a pending programme post: confirmed by the device, or failed / timed out. */
-    private void finishProgramme(String messageId, boolean success) {
-        if (messageId == null || !programmeMsgIds.containsKey(messageId)) {
-            return;
+    @Override
+    protected void onProgrammeSaved(Intent data) {
+        ScheduleNewFragment scheduleFragment = getScheduleFragment();
+        if (scheduleFragment != null && data != null) {
+            scheduleFragment.onResult(data);
         }
-        Intent data = programmeMsgIds.remove(messageId);
-        programmeDays.remove(messageId);
-        dismissAVLoading();
-        if (success) {
-            showToast(R.string.modify_schedule_success);
-            ScheduleNewFragment scheduleFragment = getScheduleFragment();
-            if (scheduleFragment != null && data != null) {
-                scheduleFragment.onResult(data);
-            }
-            freshenScheduleFragment();
-        } else {
-            showToast(R.string.modify_schedule_fail);
-            // The list was changed before the post; the device's own data replaces it.
-            onRefreshScheduleMiddleFragment();
-        }
+        freshenScheduleFragment();
     }
 
     /** getScheduleTcpNew (command 21): the answer is one raw "c002" frame, dispatched like a push. */
-    private void requestScheduleFrame(String day, String messageId) {
+    @Override
+    protected void requestScheduleFrame(String day, String messageId) {
         Map<String, String> map = new HashMap<>();
         map.put("token", token);
         map.put("user_id", user_id);
@@ -385,38 +183,7 @@ public class HeatFragmentNewActivity extends BaseToolBarActivity implements Netw
         }
         map.put("device_id", device_id);
         networkHelp.requestNet("https://api.heating-cloud.example/service/getScheduleTcpNew", map, this,
-                null, REQUEST_SCHEDULE_FRAME, false, messageId);
-    }
-
-    /** Restarts the push service when the server does not see this client's TCP link. */
-    public void queryClientTcpOnline() {
-        String tcpLoginMsg = MyApplication.getTcpUserId(user_id);
-        if (tcpLoginMsg != null && tcpLoginMsg.length() == 20) {
-            Map<String, String> map = new HashMap<>();
-            map.put("tcp_id", tcpLoginMsg);
-            map.put("token", token);
-            map.put("user_id", user_id);
-            networkHelp.requestNet("https://api.heating-cloud.example/service/queryClientTcpOnline", map,
-                    this, BaseMessage.class, REQUEST_TCP_ONLINE, false);
-        }
-    }
-
-    /** Stops the push service now and starts it again 3 s later. */
-    public void restartTcp() {
-        if (isRuning) {
-            stopService(new Intent(this, PushService.class));
-            handler.removeMessages(WHAT_START_TCP);
-            handler.sendEmptyMessageDelayed(WHAT_START_TCP, 3000);
-        }
-    }
-
-    private void startPushService() {
-        Intent intent = new Intent(this, PushService.class);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            startForegroundService(intent);
-        } else {
-            startService(intent);
-        }
+                null, REQUEST_RAW_FRAME, false, messageId);
     }
 
     @Override
@@ -428,24 +195,15 @@ public class HeatFragmentNewActivity extends BaseToolBarActivity implements Netw
             case REQUEST_TCP_ONLINE:
                 if (!((BaseMessage) object).isStatus()) {
                     LogUtil.i(TAG, "TCP not online, restarting the push service");
-                    stopService(new Intent(this, PushService.class));
-                    handler.removeMessages(WHAT_START_TCP);
-                    handler.sendEmptyMessageDelayed(WHAT_START_TCP, 3000);
+                    restartPushService();
                 }
                 break;
             case REQUEST_SET_PROGRAMME:
                 // Accepted by the server; without a "c002" reply 2.5 s later the frame is fetched.
-                if (programmeMsgIds.containsKey(messageId)) {
-                    Message message = Message.obtain();
-                    message.what = WHAT_PROGRAMME_REPOLL;
-                    message.obj = messageId;
-                    handler.sendMessageDelayed(message, 2500);
-                }
+                repollProgrammeLater(messageId);
                 break;
-            case REQUEST_SCHEDULE_FRAME:
-                if (object != null && object.toString().length() > 18) {
-                    DispatchPushMessage.dispatchMessage(this, object.toString());
-                }
+            case REQUEST_RAW_FRAME:
+                dispatchRawFrame(object);
                 break;
         }
     }
@@ -460,42 +218,6 @@ public class HeatFragmentNewActivity extends BaseToolBarActivity implements Netw
         LogUtil.i(TAG, "onError " + requestcode + " " + errorCode);
         if (requestcode == REQUEST_SET_PROGRAMME && isNotDestroy) {
             finishProgramme(messageId, false);
-        }
-    }
-
-    /** Online state changes from push frames: offline shows the alert, back online clears it. */
-    private void setOnlineState(boolean online) {
-        if (!online && thermostatBean.isOnline()) {
-            thermostatBean.setOnline(false);
-            ControlNewFragment controlFragment = getControlFragment();
-            if (controlFragment != null) {
-                controlFragment.notOnline();
-            }
-            if (notNolineAlert == null || !notNolineAlert.isShowing()) {
-                showError(getString(R.string.message), getString(R.string.device_no_online));
-            }
-        } else if (online && !thermostatBean.isOnline()) {
-            thermostatBean.setOnline(true);
-            if (notNolineAlert != null && notNolineAlert.isShowing()) {
-                notNolineAlert.dismiss();
-            }
-            showToast(getString(R.string.device_onlining));
-        }
-    }
-
-    private boolean isSameGateway(String deviceId) {
-        String own = thermostatBean.getDevice_id();
-        return deviceId != null && own != null && deviceId.length() >= 10 && own.length() >= 10
-                && deviceId.substring(0, 10).equals(own.substring(0, 10));
-    }
-
-    private boolean isOwnDevice(String deviceId) {
-        return deviceId != null && deviceId.equals(thermostatBean.getDevice_id());
-    }
-
-    private void showUnbindOnce() {
-        if (unbindAlert == null || !unbindAlert.isShowing()) {
-            showUnbind(getString(R.string.message), getString(R.string.device_undinded));
         }
     }
 
@@ -541,85 +263,11 @@ public class HeatFragmentNewActivity extends BaseToolBarActivity implements Netw
                 tcpRequestErrorCount = 0;
                 ThermostatBean tb;
                 switch (type) {
-                    case "1":
-                    case "H":
-                    case "N":
-                    case "M":
-                        List<ThermostatBean> devices = bundle.getParcelableArrayList("ListDevice");
-                        if (devices == null || devices.isEmpty()
-                                || !isSameGateway(devices.get(0).getDevice_id())) {
-                            break;
-                        }
-                        ThermostatBean found = null;
-                        for (ThermostatBean b : devices) {
-                            if (b != null && isOwnDevice(b.getDevice_id())) {
-                                found = b;
-                                break;
-                            }
-                        }
-                        if (found == null) {
-                            // Its own gateway's list without this device: it was unbound.
-                            showUnbindOnce();
-                            break;
-                        }
-                        thermostatBean.setTh_work(found.getTh_work());
-                        thermostatBean.setInside_temparature(found.getInside_temparature());
-                        if ("M".equals(type) || "N".equals(type)) {
-                            thermostatBean.setDisOnOff(found.getDisOnOff());
-                        }
-                        if ("N".equals(type)) {
-                            thermostatBean.setReservedText(found.getReservedText());
-                        }
-                        if ("0".equals(thermostatBean.getWork_mode())) {
-                            thermostatBean.setAutoTemp(found.getAutoTemp());
-                        }
-                        setOnlineState(found.isOnline());
-                        resetControlPage();
-                        break;
-                    case "7":
-                        String gatewayId = bundle.getString("gatewayId");
-                        if (gatewayId != null && gatewayId.length() == 10 && isSameGateway(gatewayId)) {
-                            showUnbindOnce();
-                        }
-                        break;
-                    case "6":
-                        tb = bundle.getParcelable("device");
-                        if (tb == null || tb.getDevice_id() == null || tb.getDevice_id().length() != 12
-                                || !isSameGateway(tb.getDevice_id())) {
-                            break;
-                        }
-                        if (!tb.isOnline()) {
-                            // The gateway itself (suffix "00") going off takes this device with it.
-                            if ("00".equals(tb.getDevice_id().substring(10)) || isOwnDevice(tb.getDevice_id())) {
-                                setOnlineState(false);
-                            }
-                        } else if (isOwnDevice(tb.getDevice_id())) {
-                            setOnlineState(true);
-                        }
-                        break;
                     case "2":
-                        tb = bundle.getParcelable("device");
-                        if (tb == null || !isOwnDevice(tb.getDevice_id())) {
-                            break;
-                        }
-                        thermostatBean.setWork_mode(tb.getWork_mode());
-                        thermostatBean.setCurrent_temprature(tb.getCurrent_temprature());
-                        thermostatBean.setBoost_start(tb.getBoost_start());
-                        thermostatBean.setBoost_duration(tb.getBoost_duration());
-                        if ("0".equals(tb.getWork_mode())) {
-                            thermostatBean.setAutoTemp(tb.getCurrent_temprature());
-                        }
-                        resetControlPage();
+                        onModeFrame(bundle);
                         break;
                     case "5":
-                        tb = bundle.getParcelable("device");
-                        if (tb == null || !isOwnDevice(tb.getDevice_id())) {
-                            break;
-                        }
-                        // As on the S725 screen, this frame means holiday mode.
-                        thermostatBean.setWork_mode("6");
-                        thermostatBean.setCurrent_temprature(tb.getCurrent_temprature());
-                        resetControlPage();
+                        onHolidayFrame(bundle);
                         break;
                     case "3":
                         tb = bundle.getParcelable("device");
@@ -663,26 +311,12 @@ public class HeatFragmentNewActivity extends BaseToolBarActivity implements Netw
                         break;
                     case "L":
                         tb = bundle.getParcelable("device");
-                        workModePending = false;
+                        setStatusPending(false);
                         if (tb == null || !isOwnDevice(tb.getDevice_id())) {
                             break;
                         }
                         String oldMode = thermostatBean.getProgram_mode();
-                        thermostatBean.setDisOnOff(tb.getDisOnOff());
-                        thermostatBean.setReservedText(tb.getReservedText());
-                        thermostatBean.setWork_mode(tb.getWork_mode());
-                        thermostatBean.setTh_work(tb.getTh_work());
-                        thermostatBean.setBoost_start(tb.getBoost_start());
-                        thermostatBean.setBoost_duration(tb.getBoost_duration());
-                        thermostatBean.setProgram_mode(tb.getProgram_mode());
-                        thermostatBean.setEvent_count(tb.getEvent_count());
-                        thermostatBean.setCurrent_temprature(tb.getCurrent_temprature());
-                        thermostatBean.setAutoTemp(tb.getAutoTemp());
-                        thermostatBean.setTimeZene(tb.getTimeZene());
-                        thermostatBean.setLockScreen(tb.isLockScreen());
-                        // The control fragment reads the last temperature of each work mode here.
-                        PreferencesUtil.setPreferences(getApplicationContext(), "" + thermostatBean.getWork_mode(),
-                                thermostatBean.getCurrent_temprature());
+                        takeStatus(tb);
                         ControlNewFragment controlFragment = getControlFragment();
                         if (controlFragment != null) {
                             controlFragment.isModifyTemp = false;
@@ -699,6 +333,9 @@ public class HeatFragmentNewActivity extends BaseToolBarActivity implements Netw
                             scheduleFragment.freshenscheduleTitle();
                         }
                         break;
+                    default:
+                        onCommonFrame(type, bundle);
+                        break;
                 }
             } catch (Exception e) {
                 LogUtil.e(TAG, "push frame", e);
@@ -706,107 +343,25 @@ public class HeatFragmentNewActivity extends BaseToolBarActivity implements Netw
         }
     }
 
-    /** The offline alert; it closes an unbind alert first. */
-    public void showError(String title, String msg) {
-        if (unbindAlert != null && unbindAlert.isShowing()) {
-            unbindAlert.dismiss();
-            unbindAlert = null;
-        }
-        notNolineAlert = new AlertView(title, msg, null, null,
-                new String[]{getString(R.string.forpwd_yes)}, this, AlertView.Style.Alert, this);
-        notNolineAlert.show();
-    }
-
-    /** The unbind alert; its button closes the screen. */
-    public void showUnbind(String title, String msg) {
-        if (notNolineAlert != null && notNolineAlert.isShowing()) {
-            notNolineAlert.dismiss();
-            notNolineAlert = null;
-        }
-        unbindAlert = new AlertView(title, msg, null, null,
-                new String[]{getString(R.string.forpwd_yes)}, this, AlertView.Style.Alert, this);
-        unbindAlert.show();
-    }
-
-    @Override
-    public void onItemClick(Object o, int position) {
-        if (position == 0 && o == unbindAlert && isRuning) {
-            finish();
-        }
-    }
-
-    @Override
-    public void onDismiss(Object o) {
-    }
-
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Editors return their list; it is handed on once the fragments have resumed.
-        Message message = Message.obtain();
-        message.what = WHAT_RESULT;
-        message.obj = data;
-        handler.sendMessageDelayed(message, 1000);
+        deliverResultLater(data, 1000);
+    }
+
+    /** An editor's result; the schedule fragment asks for its current day again by itself. */
+    @Override
+    protected void onEditorResult(Intent data) {
+        ScheduleNewFragment scheduleFragment = getScheduleFragment();
+        if (scheduleFragment != null) {
+            scheduleFragment.onResult(data);
+        }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        tcpRequestErrorCount = 0;
-        MyApplication.currentControDeId = thermostatBean.getDevice_id();
         updateCopyVisibility();
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        MyApplication.currentControDeId = "";
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        handler.removeCallbacksAndMessages(null);
-    }
-
-    @Override
-    public void onBackPressed() {
-        Intent intent = new Intent();
-        Bundle b = new Bundle();
-        b.putParcelable("ThermostatBean", thermostatBean);
-        intent.putExtras(b);
-        // Result code 33 hands the updated bean back to the device list.
-        setResult(33, intent);
-        finish();
-    }
-
-    class MyFragmentPagerAdapter extends FragmentPagerAdapter {
-        private final long fragmentItemId;
-
-        MyFragmentPagerAdapter(FragmentManager fragmentManager) {
-            super(fragmentManager);
-            // Offsets the item ids so fragments saved by an earlier adapter are not reused.
-            fragmentItemId = System.currentTimeMillis();
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return super.getItemId(position) + fragmentItemId;
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return mFragments.get(position);
-        }
-
-        @Override
-        public int getCount() {
-            return mFragments.size();
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return position < listTitles.size() ? listTitles.get(position) : super.getPageTitle(position);
-        }
     }
 }

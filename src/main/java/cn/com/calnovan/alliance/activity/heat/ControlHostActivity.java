@@ -58,6 +58,7 @@ public abstract class ControlHostActivity extends BaseToolBarActivity implements
     /** Request code of the requests whose answer is one raw frame, dispatched like a push. */
     protected static final int REQUEST_RAW_FRAME = 666;
 
+    /** The handler's messages; hosts number their own apart from these. */
     protected static final int WHAT_POLL = 1;
     protected static final int WHAT_AFTER_TCP = 2;
     protected static final int WHAT_RESULT = 11;
@@ -132,8 +133,8 @@ public abstract class ControlHostActivity extends BaseToolBarActivity implements
                         break;
                     case WHAT_PROGRAMME_REPOLL:
                         String messageId = (String) msg.obj;
-                        if (programmeMsgIds.containsKey(messageId)) {
-                            requestScheduleFrame(programmeDays.get(messageId), messageId);
+                        if (isProgrammePending(messageId)) {
+                            requestScheduleFrame(programmeDay(messageId), messageId);
                         }
                         break;
                     case WHAT_MINUTE:
@@ -464,7 +465,7 @@ public abstract class ControlHostActivity extends BaseToolBarActivity implements
      * (requestScheduleFrame), unless the screen is paused by then.
      */
     protected void repollProgrammeLater(String messageId) {
-        if (programmeMsgIds.containsKey(messageId)) {
+        if (isProgrammePending(messageId)) {
             Message message = Message.obtain();
             message.what = WHAT_PROGRAMME_REPOLL;
             message.obj = messageId;

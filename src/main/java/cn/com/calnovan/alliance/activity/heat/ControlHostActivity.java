@@ -352,9 +352,9 @@ public abstract class ControlHostActivity extends BaseToolBarActivity implements
     }
 
     /**
-     * One tick of the reply poll: the first request still waiting for its reply is sent again.
-     * Unanswered ticks are counted; any push frame resets the count, and past the maximum the
-     * push connection is restarted instead.
+     * One tick of the reply poll (every 15 s): the first request still waiting for its reply is
+     * sent again. Unanswered ticks are counted; any push frame resets the count, and past the
+     * maximum the push connection is restarted instead.
      */
     private void pollPendingReplies() {
         if (!hasPendingReply()) {

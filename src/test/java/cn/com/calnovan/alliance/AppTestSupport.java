@@ -132,6 +132,19 @@ public abstract class AppTestSupport {
         push.startCommand(0, 1);
     }
 
+    /** Destroys the push service that the app has stopped, as Android would; the next start creates it again. */
+    protected void destroyStoppedPushService() {
+        if (push != null) push.destroy();
+        push = null;
+    }
+
+    /** The user leaves the screen and comes back to it. */
+    protected void leaveAndReturn(Activity screen) {
+        for (ActivityController<?> controller : activities) {
+            if (controller.get() == screen) controller.pause().stop().restart().start().resume();
+        }
+    }
+
     /** Logs in through the login screen and returns the home screen it opens. */
     protected HomeActivity login(String email, String password) {
         LoginActivity login = open(LoginActivity.class);

@@ -346,21 +346,23 @@ public class S725JobsTest extends AppTestSupport {
 
     @Test
     public void aPushLinkTheCloudNoLongerKnowsIsRestartedAfterThreeSeconds() {
-        openList();
+        HeatFragment_S725_Activity s725 = openS725(HALL);
         String tcpId = MyApplication.getTcpUserId(String.valueOf(PreferencesUtil.getPreferences(RuntimeEnvironment.getApplication(), "userid", "")));
         waitFor("push login complete", () -> server.pushOnline(tcpId));
-        server.forgetPushLogins(ALICE);
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         while (app.getNextStoppedService() != null) {
-            // stops asked for before this screen
+            // stops asked for before this point
         }
-        HeatFragment_S725_Activity s725 = openRow(HALL);
+        server.forgetPushLogins(ALICE);
+        // coming back to the screen resumes the control tab, which asks the cloud about this client's link
+        leaveAndReturn(s725);
         waitFor("push service stopped", () -> {
             Intent stopped = app.getNextStoppedService();
             return stopped != null && PushService.class.getName().equals(stopped.getComponent().getClassName());
         });
+        destroyStoppedPushService();
         app.clearStartedServices();
-        // the stop is seen up to a second late (opening the screen runs the clock), the restart 3 s after it
+        // the stop is seen up to a second late, the restart 3 s after it
         run(1900);
         assertNull(app.peekNextStartedService());
         run(1300);

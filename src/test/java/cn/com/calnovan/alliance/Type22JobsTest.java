@@ -52,6 +52,9 @@ public class Type22JobsTest extends ThermostatScreens {
     @Test
     public void setTheTemperatureInScheduleModeMakesItTemporary() {
         HeatAddFragmentActivity screen = openKitchen();
+        // in schedule mode each status answer puts the picker back on the schedule's temperature:
+        // let the answers the screen asks for again a few seconds after it resumed come in first
+        run(6000);
         click(screen, R.id.plus);
         click(screen, R.id.plus);
         String shown = text(screen, R.id.seekArcProgress);

@@ -64,6 +64,9 @@ public class Type53JobsTest extends ThermostatScreens {
     @Test
     public void setTheTemperatureInScheduleModeMakesItTemporary() {
         HeatFragmentNewActivity screen = openBedroom();
+        // in schedule mode each status answer puts the picker back on the schedule's temperature:
+        // let the answers the screen asks for again a few seconds after it resumed come in first
+        run(6000);
         click(screen, R.id.minus);
         String shown = text(screen, R.id.seekArcProgress);
         waitForToast(R.string.update_temperature_successfully);

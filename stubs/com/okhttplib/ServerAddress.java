@@ -49,43 +49,13 @@ final class ServerAddress implements Interceptor {
         return url.newBuilder().scheme("http").host(hostPort[0]).port(port).build();
     }
 
-    /** {host, httpPort} from HOST:HTTP_PORT:PUSH_PORT (also accepts HOST:HTTP_PORT, [v6]:..). */
+    /** {host, httpPort} from HOST:HTTP_PORT:PUSH_PORT (or HOST:HTTP_PORT). */
     static String[] parse(String spec) {
-        String host;
-        String rest;
-        if (spec.startsWith("[")) {
-            int close = spec.indexOf(']');
-            if (close < 0) {
-                throw new IllegalArgumentException("bad " + PROPERTY + " value '" + spec + "'");
-            }
-            host = spec.substring(1, close);
-            rest = spec.substring(close + 1);
-            if (rest.startsWith(":")) {
-                rest = rest.substring(1);
-            }
-        } else {
-            String[] parts = spec.split(":");
-            if (parts.length == 3) {
-                host = parts[0];
-                rest = parts[1] + ":" + parts[2];
-            } else if (parts.length == 2) {
-                host = parts[0];
-                rest = parts[1];
-            } else if (parts.length > 3) {
-                int last = spec.lastIndexOf(':');
-                int prev = spec.lastIndexOf(':', last - 1);
-                host = spec.substring(0, prev);
-                rest = spec.substring(prev + 1);
-            } else {
-                throw new IllegalArgumentException("bad " + PROPERTY + " value '" + spec
-                        + "', expected HOST:HTTP_PORT:PUSH_PORT");
-            }
-        }
-        String httpPort = rest.contains(":") ? rest.substring(0, rest.indexOf(':')) : rest;
-        if (host.isEmpty() || httpPort.isEmpty()) {
+        String[] parts = spec.split(":");
+        if (parts.length < 2 || parts[0].isEmpty() || parts[1].isEmpty()) {
             throw new IllegalArgumentException("bad " + PROPERTY + " value '" + spec
                     + "', expected HOST:HTTP_PORT:PUSH_PORT");
         }
-        return new String[]{host, httpPort};
+        return new String[]{parts[0], parts[1]};
     }
 }

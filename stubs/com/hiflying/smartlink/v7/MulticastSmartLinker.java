@@ -116,28 +116,8 @@ public class MulticastSmartLinker implements ISmartLinker {
         if (spec == null || spec.trim().isEmpty()) {
             return null;
         }
-        spec = spec.trim();
-        String host;
-        String rest;
-        if (spec.startsWith("[") && spec.indexOf(']') > 0) {
-            host = spec.substring(1, spec.indexOf(']'));
-            rest = spec.substring(spec.indexOf(']') + 1).replaceFirst("^:", "");
-        } else {
-            String[] parts = spec.split(":");
-            if (parts.length > 3) {
-                int last = spec.lastIndexOf(':');
-                int prev = spec.lastIndexOf(':', last - 1);
-                host = spec.substring(0, prev);
-                rest = spec.substring(prev + 1);
-            } else if (parts.length >= 2) {
-                host = parts[0];
-                rest = spec.substring(host.length() + 1);
-            } else {
-                return null;
-            }
-        }
-        String port = rest.contains(":") ? rest.substring(0, rest.indexOf(':')) : rest;
-        return new String[]{host, port};
+        String[] parts = spec.trim().split(":");
+        return parts.length < 2 ? null : new String[]{parts[0], parts[1]};
     }
 
     /** The MAC (12 hex digits) in a reply, or null. */

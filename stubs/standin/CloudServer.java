@@ -465,7 +465,7 @@ public final class CloudServer {
         hub.sendToUser(api.ownerId(d), 0, frames);
     }
 
-    /** As if from the thermostat's keypad: new work mode and set-point; sends L (c001) and 2. */
+    /** As if from the thermostat's keypad: new work mode and set-point; sends L (c001) and K. */
     public void keypad(String deviceId, String workMode, int setPoint) {
         synchronized (Store.LOCK) {
             Device d = device(deviceId);

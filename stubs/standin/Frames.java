@@ -117,9 +117,10 @@ public final class Frames {
         return frame("O", deviceId + command + msgId(msgId));
     }
 
-    /** "2": work mode, set-point and boost of a device. */
+    /** "K": work mode, set-point and boost of a device, with its display flag (as in "L") at [33,35). */
     public static String mode(Device d, long now) {
-        return frame("2", d.id + d.workMode + t2(d.setPoint(now)) + hex3(d.frameBoostMinutes()) + date(d.frameDate(now)));
+        return frame("K", d.id + d.workMode + t2(d.setPoint(now)) + hex3(d.frameBoostMinutes()) + date(d.frameDate(now))
+                + d.disOnOff(now));
     }
 
     /** "3": program mode and events per day (short, so the fall-through into P parsing stops). */

@@ -8,9 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Parcel;
 import android.os.SystemClock;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -27,6 +31,7 @@ import cn.com.calnovan.alliance.activity.HomeActivity;
 import cn.com.calnovan.alliance.activity.heat.EditScheduleActivity;
 import cn.com.calnovan.alliance.activity.heat.HeatFragment_S725_Activity;
 import cn.com.calnovan.alliance.adapter.RefreshAdapter;
+import cn.com.calnovan.alliance.bean.ThermostatBean;
 import cn.com.calnovan.alliance.push.PushService;
 import cn.com.calnovan.alliance.utils.PreferencesUtil;
 
@@ -197,6 +202,14 @@ public class S725JobsTest extends AppTestSupport {
         HeatFragment_S725_Activity s725 = openS725(GARAGE);
         run(5500);
         assertEquals("89.0℉", text(s725, R.id.seekArcProgress));
+        final List<ThermostatBean> confirmed = new ArrayList<>();
+        LocalBroadcastManager.getInstance(s725).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                ThermostatBean device = intent.getBundleExtra("pushKey").getParcelable("device");
+                if (device != null && GARAGE.equals(device.getDevice_id()) && device.getCurrent_temprature() == 900) confirmed.add(device);
+            }
+        }, new IntentFilter("cn.com.ocstat.home.tcp.updata"));
         click(s725, R.id.plus);
         click(s725, R.id.plus);
         assertEquals("90.0℉", text(s725, R.id.seekArcProgress));
@@ -204,6 +217,8 @@ public class S725JobsTest extends AppTestSupport {
         assertEquals("5", request.params.get("work_mode"));
         assertEquals("900", request.params.get("current_temprature"));
         waitForToast(R.string.update_temperature_successfully);
+        waitFor("the device's confirmation", () -> !confirmed.isEmpty());
+        assertEquals("90.0℉", text(s725, R.id.seekArcProgress));
         click(s725, R.id.plus);
         run(2000);
         assertEquals(1, server.requests("setThermostatWorkModeNew").size());

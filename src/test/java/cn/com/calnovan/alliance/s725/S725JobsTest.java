@@ -203,13 +203,14 @@ public class S725JobsTest extends AppTestSupport {
         run(5500);
         assertEquals("89.0℉", text(s725, R.id.seekArcProgress));
         final List<ThermostatBean> confirmed = new ArrayList<>();
-        LocalBroadcastManager.getInstance(s725).registerReceiver(new BroadcastReceiver() {
+        BroadcastReceiver confirmation = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 ThermostatBean device = intent.getBundleExtra("pushKey").getParcelable("device");
                 if (device != null && GARAGE.equals(device.getDevice_id()) && device.getCurrent_temprature() == 900) confirmed.add(device);
             }
-        }, new IntentFilter("cn.com.ocstat.home.tcp.updata"));
+        };
+        LocalBroadcastManager.getInstance(s725).registerReceiver(confirmation, new IntentFilter("cn.com.ocstat.home.tcp.updata"));
         click(s725, R.id.plus);
         click(s725, R.id.plus);
         assertEquals("90.0℉", text(s725, R.id.seekArcProgress));
@@ -218,6 +219,7 @@ public class S725JobsTest extends AppTestSupport {
         assertEquals("900", request.params.get("current_temprature"));
         waitForToast(R.string.update_temperature_successfully);
         waitFor("the device's confirmation", () -> !confirmed.isEmpty());
+        LocalBroadcastManager.getInstance(s725).unregisterReceiver(confirmation);
         assertEquals("90.0℉", text(s725, R.id.seekArcProgress));
         click(s725, R.id.plus);
         run(2000);

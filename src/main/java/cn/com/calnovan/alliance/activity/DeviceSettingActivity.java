@@ -83,7 +83,8 @@ public class DeviceSettingActivity extends BaseToolBarActivity implements OnItem
 
     /**
      * Runs on the main thread; messages arriving after the screen stops running (isRuning false)
-     * are dropped, so no request or toast fires for a screen that is gone.
+     * are dropped, so no request or toast fires for a screen that is gone; onResume arms the
+     * timeouts of changes still pending again.
      */
     Handler handler = new Handler() {
         @Override
@@ -169,6 +170,13 @@ public class DeviceSettingActivity extends BaseToolBarActivity implements OnItem
     @Override
     protected void onResume() {
         super.onResume();
+        handler.removeMessages(what_requestCode);
+        for (String pendingId : modifyDeviceMsgIdMap.keySet()) {
+            Message message = Message.obtain();
+            message.obj = pendingId;
+            message.what = what_requestCode;
+            handler.sendMessageDelayed(message, 5000);
+        }
         if (ConstantsAPI.isDeviceTyep39(thermostatBean)) {
             button_ll.setVisibility(View.VISIBLE);
         } else {
@@ -491,7 +499,7 @@ public class DeviceSettingActivity extends BaseToolBarActivity implements OnItem
                     thermostatBean.setDevice_name(deviceName);
                     // Writes the renamed bean back into the intent extras so later reads of the
                     // "ThermostatBean" extra see the new name.
-                    getIntent().getExtras().putParcelable("ThermostatBean", thermostatBean);
+                    getIntent().putExtra("ThermostatBean", thermostatBean);
                 } else {
                     showToast(R.string.modify_devicename_fail);
                 }

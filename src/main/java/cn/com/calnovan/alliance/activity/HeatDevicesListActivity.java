@@ -613,7 +613,7 @@ public class HeatDevicesListActivity extends BaseToolBarActivity implements Netw
                 if (swipeToLoadLayout.isRefreshing()) {
                     swipeToLoadLayout.setRefreshing(false);
                 }
-                deviceAdpter.setList(null);
+                deviceAdpter.setList(list);
                 break;
             }
             case 302: {
@@ -627,7 +627,7 @@ public class HeatDevicesListActivity extends BaseToolBarActivity implements Netw
                 if (swipeToLoadLayout.isRefreshing()) {
                     swipeToLoadLayout.setRefreshing(false);
                 }
-                deviceAdpter.setList(null);
+                deviceAdpter.setList(list);
                 break;
             }
             case 305: {
@@ -792,7 +792,7 @@ public class HeatDevicesListActivity extends BaseToolBarActivity implements Netw
         int num = pageNum;
         LogUtil.i("listpage","pageNum:"+pageNum);
         if (totalPage == 0) {
-            requestAllDeviceData(302, num);
+            onRefreshmy();
         } else {
             if (pageNum < totalPage) {
                 num++;
@@ -939,10 +939,9 @@ public class HeatDevicesListActivity extends BaseToolBarActivity implements Netw
 
                                         Collections.sort(list, new ThermostatBean.ComparatorThermostatBean());
 
-                                        // The adapter is refreshed only when the gateway already
-                                        // had listed devices, so a batch that only adds new
-                                        // devices appears later, after a sort; an empty list after
-                                        // the merge triggers a full reload instead.
+                                        // The adapter is refreshed after the merge; if the gateway
+                                        // already had listed devices and the list ends up empty,
+                                        // a full reload is triggered instead.
                                         if (temp.size() > 0) {
                                             if (deviceAdpter != null) {
                                                 if(list.size()==0){
@@ -952,6 +951,8 @@ public class HeatDevicesListActivity extends BaseToolBarActivity implements Netw
                                                 deviceAdpter.setList(list);
 
                                             }
+                                        } else if (deviceAdpter != null) {
+                                            deviceAdpter.setList(list);
                                         }
                                     }
                                     break;
@@ -977,8 +978,9 @@ public class HeatDevicesListActivity extends BaseToolBarActivity implements Netw
                                             if(list.size()==0){
                                                 refreshListViewPosion();
                                                 // When removing the gateway leaves the list empty,
-                                                // the visible window is fetched again instead of
-                                                // showing an empty adapter.
+                                                // the empty list is shown and the visible window is
+                                                // fetched again.
+                                                deviceAdpter.setList(list);
                                                 requestScreenData(305, firstItemPosition , lastItemPosition -firstItemPosition+1 ,false);
                                             } else {
                                                 deviceAdpter.setList(list);

@@ -331,7 +331,7 @@ public class SearchDeviceActivity extends BaseToolBarActivity implements Network
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        mIsConncting = savedInstanceState.getBoolean(ISCONNECT_KEY, false);
+        mIsConncting = savedInstanceState.getBoolean(ISCONNECT_KEY, false) && mSnifferSmartLinker.isSmartLinking();
         super.onRestoreInstanceState(savedInstanceState);
     }
 
@@ -353,6 +353,7 @@ public class SearchDeviceActivity extends BaseToolBarActivity implements Network
                 mIsConncting = true;
             } catch (Exception e) {
                 e.printStackTrace();
+                cameraAlerView.show();
             }
         }
     }

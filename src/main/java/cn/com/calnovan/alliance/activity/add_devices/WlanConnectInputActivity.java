@@ -34,6 +34,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import butterknife.BindView;
+import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 import cn.com.calnovan.alliance.MyApplication;
 import cn.com.calnovan.alliance.R;
@@ -138,6 +139,7 @@ public class WlanConnectInputActivity extends BaseToolBarActivity  implements On
      * Handles the mode radio buttons and the password-visibility box; each case acts only on the
      * checked state, not on the uncheck.
      */
+    @OnCheckedChanged({R.id.quick_config, R.id.hotspot_config, R.id.cbLaws})
     public void onCheckedChanged(CompoundButton buttonChange, boolean isChecked) {
         switch (buttonChange.getId()) {
             case R.id.quick_config:
@@ -177,7 +179,7 @@ public class WlanConnectInputActivity extends BaseToolBarActivity  implements On
 
                 String passwordStr = wifiPwdEt.getText().toString();
                 if (isChecked) {
-                    wifiPwdEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    wifiPwdEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     wifiPwdEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
@@ -335,8 +337,10 @@ public class WlanConnectInputActivity extends BaseToolBarActivity  implements On
         // otherwise the location permission and service are checked, since without them the SSID
         // can come back as that placeholder.
         if (workSSID != null && !workSSID.equals("<unknown ssid>") && workSSID.length() > 0) {
-            wifiNameTv.setText(workSSID);
-            checkRecordIdentical(workSSID);
+            if (!mConfigHotspot.isChecked() || wifiNameTv.getText().toString().trim().length() == 0) {
+                wifiNameTv.setText(workSSID);
+                checkRecordIdentical(workSSID);
+            }
         }else{
             getPermission();
         }

@@ -61,11 +61,17 @@ public class MyApLinkConfigLinkResponse {
     private static String read(HttpURLConnection connection) throws Exception {
         InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
         if (in == null) return "";
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        byte[] buffer = new byte[2048];
-        int n;
-        while ((n = in.read(buffer)) > 0) body.write(buffer, 0, n);
-        in.close();
-        return body.toString("UTF-8");
+        try {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            byte[] buffer = new byte[2048];
+            int n;
+            while ((n = in.read(buffer)) > 0) body.write(buffer, 0, n);
+            return body.toString("UTF-8");
+        } catch (Exception e) {
+            connection.disconnect();
+            throw e;
+        } finally {
+            in.close();
+        }
     }
 }

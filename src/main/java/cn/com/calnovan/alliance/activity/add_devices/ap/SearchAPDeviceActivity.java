@@ -278,6 +278,7 @@ public class SearchAPDeviceActivity extends BaseToolBarActivity implements
 
                     step2();
 
+                    handler.removeMessages(WHAT_BINDINGDEVICE);
                     handler.sendEmptyMessageDelayed(WHAT_BINDINGDEVICE, 4000);
                     break;
 
@@ -460,7 +461,7 @@ public class SearchAPDeviceActivity extends BaseToolBarActivity implements
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        mIsConncting = savedInstanceState.getBoolean(ISCONNECT_KEY, false);
+        mIsConncting = linkTask != null && savedInstanceState.getBoolean(ISCONNECT_KEY, false);
         super.onRestoreInstanceState(savedInstanceState);
     }
 

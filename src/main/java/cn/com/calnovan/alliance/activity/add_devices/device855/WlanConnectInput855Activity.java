@@ -185,7 +185,7 @@ public class WlanConnectInput855Activity extends BaseToolBarActivity implements 
                 // checked shows the password in plain text, unchecked hides it
                 String pwdStr = wifiPwdEt.getText().toString();
                 if (isChecked) {
-                    wifiPwdEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    wifiPwdEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     wifiPwdEt.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD
                             | InputType.TYPE_CLASS_TEXT);
@@ -344,8 +344,10 @@ public class WlanConnectInput855Activity extends BaseToolBarActivity implements 
             // If the SSID cannot be read (null, empty or "<unknown ssid>"), the location
             // permission and location service prompts are started instead.
             if(null != workSSID && !workSSID.equals("<unknown ssid>") && workSSID.length() > 0){
-                wifiNameTv.setText(workSSID);
-                checkRecordIdentical(workSSID);
+                if (!mConfigHotspot.isChecked() || wifiNameTv.getText().toString().trim().length() == 0) {
+                    wifiNameTv.setText(workSSID);
+                    checkRecordIdentical(workSSID);
+                }
             }else{
                 getPermission();
             }

@@ -43,6 +43,7 @@ import java.util.HashSet;
 import java.util.Map;
 
 import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 public class AboutActivity extends BaseToolBarActivity implements NetworkReturnDataListener {
     TextView about_download_tv;
@@ -219,6 +220,7 @@ public class AboutActivity extends BaseToolBarActivity implements NetworkReturnD
                         if (info.isSuccessful()) {
                             installApk(info.getRetDetail());
                         } else {
+                            isLoading = false;
                             Toast.makeText(AboutActivity.this, R.string.download_failed, Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -264,6 +266,7 @@ public class AboutActivity extends BaseToolBarActivity implements NetworkReturnD
     private void installApk(String destpath) {
         final File apkfile = new File(destpath);
         if (!apkfile.exists()) {
+            isLoading = false;
             showToast(R.string.download_error);
             return;
         }
@@ -285,6 +288,7 @@ public class AboutActivity extends BaseToolBarActivity implements NetworkReturnD
                        if (sameSigner) {
                            install(AboutActivity.this,apkfile);
                        } else {
+                           isLoading = false;
                            showToast(R.string.download_error);
                        }
                    }
@@ -374,6 +378,9 @@ public class AboutActivity extends BaseToolBarActivity implements NetworkReturnD
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (!PermissionUtils.verifyPermissions(grantResults)) {
+            isLoading = false;
+        }
         AboutActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
@@ -383,6 +390,7 @@ public class AboutActivity extends BaseToolBarActivity implements NetworkReturnD
     }
 
     void onCameraNeverAskAgain() {
+        isLoading = false;
         Toast.makeText(this, R.string.memory_no_requests, Toast.LENGTH_SHORT).show();
     }
 
@@ -397,6 +405,7 @@ public class AboutActivity extends BaseToolBarActivity implements NetworkReturnD
                 .setNegativeButton(R.string.refuse, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        isLoading = false;
                         request.cancel();
                     }
                 })

@@ -87,7 +87,13 @@ public class EditTimeActivity extends BaseToolBarActivity implements DatePicker.
 
   @Override protected void initData() {
     // 本地时区转utc时间戳
-    zero = date.getTime()/(24*60*60*1000) * (24*60*60*1000) - TimeZone.getDefault().getRawOffset();
+    Calendar today = Calendar.getInstance();
+    today.setTime(date);
+    today.set(Calendar.HOUR_OF_DAY, 0);
+    today.set(Calendar.MINUTE, 0);
+    today.set(Calendar.SECOND, 0);
+    today.set(Calendar.MILLISECOND, 0);
+    zero = today.getTimeInMillis();
     // Type chooses the title and whether confirm returns a timestamp or sends the device time.
     type = getIntent().getIntExtra("type", TYPE_DEPARTDATE);
     // Without a "time" extra the selection defaults to zero, which leaves past days enabled.

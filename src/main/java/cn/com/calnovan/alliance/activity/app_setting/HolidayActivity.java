@@ -97,11 +97,11 @@ public class HolidayActivity extends BaseToolBarActivity implements BaseToolBarA
         requestAllDeviceData(REQUEST_RESUME_GETALLONLINEDEVICE, true, pageNum);
         //新建对象
         fm = getSupportFragmentManager();
-        // The result of this lookup is discarded; fresh instances are always created below.
-        getSupportFragmentManager().findFragmentByTag(
-                makeFragmentName(R.id.fragment_container, 0));
-        fragments.add(HolidayShowFragment.newInstance("", ""));
-        fragments.add(HolidayEditFragment.newInstance("", ""));
+        // Restored fragments are reused; fresh instances are created only when none exist.
+        Fragment showFragment = fm.findFragmentByTag(makeFragmentName(R.id.fragment_container, 0));
+        Fragment editFragment = fm.findFragmentByTag(makeFragmentName(R.id.fragment_container, 1));
+        fragments.add(showFragment != null ? showFragment : HolidayShowFragment.newInstance("", ""));
+        fragments.add(editFragment != null ? editFragment : HolidayEditFragment.newInstance("", ""));
 
         //如果为横竖屏切换或者后台切换回来
         if (savedInstanceState != null) {
@@ -350,19 +350,22 @@ public class HolidayActivity extends BaseToolBarActivity implements BaseToolBarA
         // longs.
         List<ThermostatBean> thermostatBeentemp = new ArrayList<>();
         if (bean != null && bean.isStatus()) {
+            boolean firstPage = pageNum == 1 && requestcode != 301;
+            if (firstPage)
+                this.thermostatBeen = null;
             List<ThermostatBean> thermostatBeans = bean.getDevices();
             if (thermostatBeans != null)
                 for (int i = 0; i < thermostatBeans.size(); i++) {
 
                     if (!"FF".equals(thermostatBeans.get(i).getDevice_type()) && !"07".equals(thermostatBeans.get(i).getDevice_type())) {
                         thermostatBeentemp.add(thermostatBeans.get(i));
-                        if (pageNum == 1 && (thermostatBeans.get(i).isHolidayRecord()
+                        if (firstPage && (thermostatBeans.get(i).isHolidayRecord()
                                 || "6".equals(thermostatBeans.get(i).getWork_mode()))) {
                             this.thermostatBeen = thermostatBeans.get(i);
                             this.thermostatBeen.setDepartureTime(ThermostatBean.convertLong(this.thermostatBeen.getDeparture_time()));
                             this.thermostatBeen.setReturnTime(ThermostatBean.convertLong(this.thermostatBeen.getReturn_time()));
                         }
-                        if (pageNum == 1)
+                        if (firstPage)
                             thermostatBeen_noHolOrUnonlie = thermostatBeans.get(i);
                     }
                 }

@@ -167,7 +167,7 @@ public class SettingActivity extends BaseToolBarActivity implements OnItemClickL
 
     private void modifyUserName(String new_username) {
         showKProgressHUD(true);
-        String url = "http://www.api-host.example/service/modifyusername";
+        String url = "https://www.api-host.example/service/modifyusername";
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("token", token);
         paramsMap.put("user_id", user_id);
@@ -208,7 +208,7 @@ public class SettingActivity extends BaseToolBarActivity implements OnItemClickL
     }
     private void deleteUser(){
         showKProgressHUD(true);
-        String url = "http://www.api-host.example/service/deleteUser";
+        String url = "https://www.api-host.example/service/deleteUser";
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("token", token);
         paramsMap.put("user_id", user_id);

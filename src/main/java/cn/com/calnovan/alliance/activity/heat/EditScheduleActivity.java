@@ -344,7 +344,8 @@ public class EditScheduleActivity extends BaseToolBarActivity implements Network
      * array. For example, 20.0 gives 30, 7.5 gives 5, and 3.0 gives -4, which becomes 0.
      */
     public int parsValue(double value) {
-        int index = (int) ((value - 5) * 2);
+        double celsius = "07".equals(deviceType) && !isCentigrade ? (value - 32) * 5 / 9 : value;
+        int index = (int) ((celsius - 5) * 2);
         if (index < 0) {
             index = 0;
         } else if (index >= mTempColorArray.length) {
@@ -507,7 +508,7 @@ public class EditScheduleActivity extends BaseToolBarActivity implements Network
                 if (position < scheduleBeans.size() - 1) {
                     scheduleBeans.get(position + 1).setStartTime(endMinute);
                     if (position > 0) {
-                        scheduleBeans.get(position - 1).setEndTime(startMinute);
+                        scheduleBeans.get(position - 1).setEndTime(scheduleBeans.get(position).getStartTime());
                     }
                 }
 

@@ -1264,6 +1264,7 @@ public class HeatFragment_S725_Activity extends BaseToolBarActivity implements N
         super.onPause();
         // Clears the id of the device under control while paused. onResume sets it again.
         MyApplication.currentControDeId = "";
+        isOnActivityResult = false;
     }
 
     /***

@@ -496,9 +496,10 @@ public class EditAddScheduleActivity extends BaseToolBarActivity implements Netw
         } else {
             dismissAVLoading();
             showToast(R.string.modify_schedule_fail);
+            scheduleBeans = allScheduleBeans;
         }
         // The delay leaves the toast visible before the screen closes. The result carries
-        // scheduleBeans, which this class never assigns.
+        // scheduleBeans, the list that was sent, or the original list when the change failed.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -587,6 +588,7 @@ public class EditAddScheduleActivity extends BaseToolBarActivity implements Netw
             showToast(R.string.endtime_must_greater_starttime);
         } else {
             map.put("programme", gson.toJson(ProgrammeBean.toProgramme(temp)));
+            scheduleBeans = temp;
             final String messageId = ConstantsAPI.createMessageId();
             map.put("messageId", messageId);
             Message msg = Message.obtain();

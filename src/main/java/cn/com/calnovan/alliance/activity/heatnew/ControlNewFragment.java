@@ -210,7 +210,7 @@ public class ControlNewFragment extends Fragment implements NetworkReturnDataLis
         if (thermostatBean != null) {
             if ("0".equals(thermostatBean.getWork_mode())) {
                 mScheduleRb.setChecked(true);
-            } else if ("2".equals(thermostatBean.getWork_mode())) {
+            } else if ("5".equals(thermostatBean.getWork_mode())) {
                 mManualRb.setChecked(true);
             } else {
                 mOffRb.setChecked(true);
@@ -620,7 +620,8 @@ public class ControlNewFragment extends Fragment implements NetworkReturnDataLis
                     // activity's auto temperature, and the next slot comes from the schedule map
                     // when one exists.
                     heatAddFragmentActivity.isSchedule = true;
-                    if (heatAddFragmentActivity != null && heatAddFragmentActivity.thermostatBean != null)
+                    if (heatAddFragmentActivity != null && heatAddFragmentActivity.thermostatBean != null
+                            && !handler.hasMessages(what_wheel_plus_minus) && !isModifyTemp)
                         mTempPicker.setData(heatAddFragmentActivity.thermostatBean.getAutoTemp() / 10.0d + "");
                     if (scheduleDayListHashMap != null) {
                         try {
@@ -634,9 +635,9 @@ public class ControlNewFragment extends Fragment implements NetworkReturnDataLis
 
                         heatScheduleTv.setText(R.string.control_heanting_schedlule);
                         // With no schedule data, the text shows a one-hour window starting at the
-                        // current 12-hour-clock hour.
-                        String start = DateUtil.intToTime(calendar.get(Calendar.HOUR) * 60);
-                        String end = DateUtil.intToTime(calendar.get(Calendar.HOUR) * 60 + 60);
+                        // current hour.
+                        String start = DateUtil.intToTime(calendar.get(Calendar.HOUR_OF_DAY) * 60);
+                        String end = DateUtil.intToTime(calendar.get(Calendar.HOUR_OF_DAY) * 60 + 60);
                         start = start + " - " + end;
                         String schedule_next_tv = String.format(hintHeating, start);
                         nextScheduleTv.setText(schedule_next_tv);
@@ -755,6 +756,9 @@ public class ControlNewFragment extends Fragment implements NetworkReturnDataLis
 
                     }
 
+                } else if (anotherDayList == null) {
+                    scheduleBean = scheduleBeenList.get(index - 1);
+                    scheduleBean.setEndTime(-1);
                 } else {
                     scheduleBean = anotherDayList.get(0);
                     if (anotherDayList.size() <= 1) {
@@ -769,9 +773,9 @@ public class ControlNewFragment extends Fragment implements NetworkReturnDataLis
 
             } else if ("1".equals(thermostatBean.getProgram_mode())) {
                 int anotherDay = day;
-                if (week == 7) {
+                if (week == 6) {
                     anotherDay = day - 1;
-                } else if (week <= 3 || week == 6) {
+                } else if (week <= 3 || week == 5) {
                     anotherDay = day;
                 } else {
                     anotherDay = day + 1;
@@ -791,6 +795,9 @@ public class ControlNewFragment extends Fragment implements NetworkReturnDataLis
                         colum = flag;
 
                     }
+                } else if (anotherDayList == null) {
+                    scheduleBean = scheduleBeenList.get(index - 1);
+                    scheduleBean.setEndTime(-1);
                 } else {
                     scheduleBean = anotherDayList.get(0);
                     if (anotherDayList.size() > 1) {
@@ -804,8 +811,9 @@ public class ControlNewFragment extends Fragment implements NetworkReturnDataLis
                 initAotoSchdule(scheduleBean, flag, colum);
 
             } else {
-                ScheduleBean scheduleBean = scheduleBeenList.get(index);
-                scheduleBean.setEndTime(scheduleBeenList.get(0).getStartTime());
+                int nextIndex = index % scheduleBeenList.size();
+                ScheduleBean scheduleBean = scheduleBeenList.get(nextIndex);
+                scheduleBean.setEndTime(scheduleBeenList.get((nextIndex + 1) % scheduleBeenList.size()).getStartTime());
                 initAotoSchdule(scheduleBean, "", "");
             }
 
@@ -1241,6 +1249,7 @@ public class ControlNewFragment extends Fragment implements NetworkReturnDataLis
                 break;
             case 401:
             case 402:
+                isModifyTemp = false;
                 heatAddFragmentActivity.showToast(R.string.update_temperature_fail);
                 break;
             case 406:
@@ -1353,11 +1362,14 @@ public class ControlNewFragment extends Fragment implements NetworkReturnDataLis
 
                     break;
                 case what_requestCode:
-                    // The timeout is dropped when the fragment is not resumed. The messageId then
-                    // stays in modifyDeviceMsgIdMap until a device reply, onNotData or a later
-                    // cleanup removes it.
-                    if (!isResumed())
+                    // When the fragment is not resumed, the timeout removes the messageId and
+                    // dismisses the loading without a toast.
+                    if (!isResumed()) {
+                        modifyDeviceMsgIdMap.remove(msg.obj.toString());
+                        if (heatAddFragmentActivity != null)
+                            heatAddFragmentActivity.dismissAVLoading();
                         return;
+                    }
                     String messageId = msg.obj.toString();
                     Integer requestCode;
 
@@ -1426,8 +1438,9 @@ public class ControlNewFragment extends Fragment implements NetworkReturnDataLis
 
     /**
      * Maps a request code to its success or failure toast. isDevice is true on device confirmation
-     * and false on timeout. Only 402 clears isModifyTemp here. After 401, which the slider and +/-
-     * send, isModifyTemp stays true, so the picker keeps the user's value.
+     * and false on timeout. 402 clears isModifyTemp here, and 401 clears it only on timeout. After
+     * a confirmed 401, which the slider and +/- send, isModifyTemp stays true, so the picker keeps
+     * the user's value.
      */
     public void hanldRequestResult(boolean isDevice, int requestCode) {
         if (heatAddFragmentActivity != null) {
@@ -1466,6 +1479,7 @@ public class ControlNewFragment extends Fragment implements NetworkReturnDataLis
                     if (isDevice) {
                         heatAddFragmentActivity.showToast(R.string.update_temperature_successfully);
                     } else {
+                        isModifyTemp = false;
                         heatAddFragmentActivity.showToast(R.string.update_temperature_fail);
                     }
                     break;

@@ -69,11 +69,12 @@ public class EditScheduleNewActivity extends BaseToolBarActivity implements Netw
 
     /**
      * Shows the result, then after 1.5 s returns the full schedule list and the day to the caller
-     * with result code 1 and closes. allScheduleBeans itself is returned; the edits were made on
-     * cloned beans.
+     * with result code 1 and closes. On success allScheduleBeans is first replaced by the
+     * submitted list, since the edits were made on cloned beans.
      */
     public void hanldRequestResult(boolean success, int requestCode) {
         if (success) {
+            allScheduleBeans = submittedScheduleBeans;
             dismissAVLoading();
             Toast.makeText(getApplicationContext(), R.string.modify_schedule_success, Toast.LENGTH_SHORT).show();
         } else {
@@ -309,6 +310,7 @@ public class EditScheduleNewActivity extends BaseToolBarActivity implements Netw
     }
 
     ArrayList<ScheduleBean> allScheduleBeans;
+    ArrayList<ScheduleBean> submittedScheduleBeans;
     int progra_mode;
     int tag = 0;
     String device_id;
@@ -549,6 +551,7 @@ public class EditScheduleNewActivity extends BaseToolBarActivity implements Netw
         }
         requestMap.put("programme", gson.toJson(ProgrammeBean.toProgramme(scheduleBeans)));
 
+        submittedScheduleBeans = scheduleBeans;
         String message_id = ConstantsAPI.createMessageId();
 
 
@@ -708,7 +711,7 @@ public class EditScheduleNewActivity extends BaseToolBarActivity implements Netw
                     switch (message_type) {
                         case "c002":
                             String db_device_id = bundle.getString("device_id");
-                            if (!db_device_id.equals(db_device_id)) {
+                            if (db_device_id == null || !db_device_id.equals(device_id)) {
                                 return;
                             }
                             String tcp_message_id = bundle.getString("tcp_message_id");

@@ -683,7 +683,7 @@ public class ScheduleNewFragment extends BaseFragment implements OnItemClickList
                     temptime = scheduleBeanNext.getStartTime();
                 } else {
                     if (position == getCount() - 1) {
-                        final String key1 = String.format("%02x", getDay() + 1).toLowerCase();
+                        final String key1 = String.format("%02x", current_mode == 1 && getCurrentIndex() == 1 ? getDay() - 1 : getDay() + 1).toLowerCase();
                         List<ScheduleBean> scheduleBeanList = getMap().get(key1);
                         if (scheduleBeanList != null && scheduleBeanList.size() > 0) {
                             ScheduleBean nextDayScheduleBean = scheduleBeanList.get(0);

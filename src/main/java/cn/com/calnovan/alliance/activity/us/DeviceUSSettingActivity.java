@@ -109,6 +109,13 @@ public class DeviceUSSettingActivity extends BaseToolBarActivity implements Dial
     @Override
     protected void onResume() {
         super.onResume();
+        handler.removeMessages(what_requestCode);
+        for (String pendingId : modifyDeviceMsgIdMap.keySet()) {
+            Message message = Message.obtain();
+            message.obj = pendingId;
+            message.what = what_requestCode;
+            handler.sendMessageDelayed(message, ConstantsAPI.HTTP_TCP_TIMEOUT);
+        }
         isUpdate = false;
         // Posting to the layout defers setRefreshing until the view is attached, so the spinner
         // shows on every return to this screen.
@@ -126,7 +133,8 @@ public class DeviceUSSettingActivity extends BaseToolBarActivity implements Dial
     /**
      * Handles two kinds of message. what_refress_date reloads the settings. what_requestCode
      * carries a messageId whose change got no reply within ConstantsAPI.HTTP_TCP_TIMEOUT.
-     * Everything is dropped once isRuning is false.
+     * Everything is dropped once isRuning is false; onResume arms the timeouts of changes still
+     * pending again.
      */
     Handler handler = new Handler(){
         @Override
@@ -405,9 +413,15 @@ public class DeviceUSSettingActivity extends BaseToolBarActivity implements Dial
                 airDialog.dismiss();
 
         } else {
-            // An empty or blank value is rejected before any parse. Text that is not a number is
-            // not caught here and makes Integer.parseInt throw.
+            // An empty or blank value is rejected before any parse. Text that is not a whole
+            // number is rejected with the same message.
             if (value == null || value.trim().length() == 0) {
+                showToast(R.string.invalid_temperature);
+                return;
+            }
+            try {
+                Integer.parseInt(value);
+            } catch (NumberFormatException e) {
                 showToast(R.string.invalid_temperature);
                 return;
             }

@@ -280,9 +280,9 @@ public class USEditAddScheduleActivity extends BaseToolBarActivity implements Ne
             @Override
             public void setHourTime(String t) {
                 boolean isHour12 = mTimePickerView.isHour12();
-                // Minutes since midnight come from the picker's hour index. For example, index 9
-                // with minute 30 gives 570.
-                int min = mTimePickerView.getmHourIndex() * 60 + mTimePickerView.getSelectedMinute();
+                // In 12-hour mode the minutes count from the start of the half day (the wheel marks
+                // index 12 and later PM), and updateEndTime adds the PM offset.
+                int min = (isHour12 ? mTimePickerView.getmHourIndex() % 12 : mTimePickerView.getmHourIndex()) * 60 + mTimePickerView.getSelectedMinute();
                 if (startScheduleBtn.isChecked()) {
                     setStartTimeArr(mTimePickerView.getmHourIndex() * 60 + mTimePickerView.getSelectedMinute());
                 } else {
@@ -432,6 +432,13 @@ public class USEditAddScheduleActivity extends BaseToolBarActivity implements Ne
     protected void onResume() {
         zjToolbar.setVisibility(View.INVISIBLE);
         super.onResume();
+        handler.removeMessages(what_requestCode);
+        for (String pendingId : modifyDeviceMsgIdMap.keySet()) {
+            Message message = Message.obtain();
+            message.obj = pendingId;
+            message.what = what_requestCode;
+            handler.sendMessageDelayed(message, ConstantsAPI.HTTP_TCP_TIMEOUT);
+        }
     }
 
     /**
@@ -521,7 +528,11 @@ public class USEditAddScheduleActivity extends BaseToolBarActivity implements Ne
                 // duplicate start is later pushed out by submit.
                 if (start == startTime) {
                     tempList.get(x).setCurrentTemp(getCurrentTemp());
-                    tempList.get(x).setTemparatureCAuto(getCoolTxt());
+                    if (allScheduleBeans.get(0).isCentigrado()) {
+                        tempList.get(x).setTemparatureCAuto(getCoolTxt());
+                    } else {
+                        tempList.get(x).setTemparatureFAuto(getCoolTxt());
+                    }
                 }
             }
         }
@@ -682,6 +693,7 @@ public class USEditAddScheduleActivity extends BaseToolBarActivity implements Ne
                 return;
             }
         }
+        scheduleBeans = tempList;
         params.put("programme", gson.toJson(ProgrammeBean.toProgrammeUS(tempList,intoMode==3)));
         params.put("celsius", allScheduleBeans.get(0).isCentigrado() ? "1" : "0");
         String messageId = ConstantsAPI.createMessageId();

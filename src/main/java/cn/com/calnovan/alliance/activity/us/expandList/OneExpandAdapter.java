@@ -160,6 +160,8 @@ public class OneExpandAdapter extends BaseAdapter {
                 scheduleBean.setStartTime(hour*60+minutes);
                 //更新数据
                 refreshNotifyDataSetChanged();
+                currentItem = list.indexOf(scheduleBean);
+                notifyDataSetChanged();
             }
 
             @Override
@@ -168,6 +170,8 @@ public class OneExpandAdapter extends BaseAdapter {
                 int hour = finalHolder.mTimePickerView.getSelectedHour();
                 scheduleBean.setStartTime(hour*60+minutes);
                 refreshNotifyDataSetChanged();
+                currentItem = list.indexOf(scheduleBean);
+                notifyDataSetChanged();
             }
         });
 

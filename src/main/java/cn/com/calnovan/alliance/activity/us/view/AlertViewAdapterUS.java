@@ -70,10 +70,11 @@ public class AlertViewAdapterUS extends BaseAdapter {
             holder = (Holder) convertView.getTag();
 
         }
-        // The divider is only hidden, never shown again, so a recycled view keeps it hidden at any
-        // later position.
+        // The divider is hidden on the top row and shown on every other row.
         if (position == 0 && listIsTop) {
             holder.list_divier.setVisibility(View.GONE);
+        } else {
+            holder.list_divier.setVisibility(View.VISIBLE);
         }
 
         holder.UpdateUI(parent.getContext(), item, position);
@@ -110,8 +111,7 @@ public class AlertViewAdapterUS extends BaseAdapter {
 
         /**
          * Switch state depends on row position: 0 is continuous backlight, 1 is early start and 2
-         * is 24-hour time. Other rows, or a missing ThermostatBean, leave the switch as the
-         * recycled view had it.
+         * is 24-hour time. Other rows, or a missing ThermostatBean, show the switch off.
          */
         public void UpdateUI(Context context, USMoreBean item, int position) {
             titel_tv.setText(item.getTitle());
@@ -124,7 +124,11 @@ public class AlertViewAdapterUS extends BaseAdapter {
                     on_off_switch.setChecked(thermostatBean.isUSEarlyStartOn());
                 }else if(position==2){
                     on_off_switch.setChecked(thermostatBean.is24Hour());
+                }else{
+                    on_off_switch.setChecked(false);
                 }
+            }else{
+                on_off_switch.setChecked(false);
             }
 
         }

@@ -114,7 +114,7 @@ public class ForgetPasswordActivity extends BaseToolBarActivity implements Netwo
 
     /**
      * The three ids share one handler. The not_receive case passes openUrl the not_receive title
-     * and a page path under the app's assets.
+     * and the help page address built for the app's language.
      */
     @OnClick({R.id.getCodePwd_btn, R.id.forget_confirm_btn, R.id.not_receive})
     public void onViewClicked(View view) {
@@ -129,7 +129,7 @@ public class ForgetPasswordActivity extends BaseToolBarActivity implements Netwo
                 break;
             case R.id.not_receive:
                 String url = "https://www.help-host.example/help/" + Utils.getUrlLang(ForgetPasswordActivity.this) + "/not_receive_email.html";
-                openUrl(getString(R.string.not_receive), "file:///android_asset/network_failure_01.html");
+                openUrl(getString(R.string.not_receive), url);
                 break;
             case R.id.forget_confirm_btn:
                 // The checks stop at the first failure, so only that field's message appears. For
@@ -242,8 +242,8 @@ public class ForgetPasswordActivity extends BaseToolBarActivity implements Netwo
 
             return false;
         }
-        // A four-character password fails here and a five-character one passes.
-        if (pwd.length() < 5) {
+        // A five-character password fails here and a six-character one passes.
+        if (pwd.length() < 6 || pwd.length() > 14) {
             showToast(R.string.pwd_length_6_14_bit);
 
             return false;
@@ -428,7 +428,7 @@ public class ForgetPasswordActivity extends BaseToolBarActivity implements Netwo
                 String pwdConstent = mConfirmPwdBtn.getText().toString();
                 if (checked) {
                     // 显示为普通文本框
-                    mConfirmPwdBtn.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mConfirmPwdBtn.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     // 显示密码框
                     mConfirmPwdBtn.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -440,7 +440,7 @@ public class ForgetPasswordActivity extends BaseToolBarActivity implements Netwo
                 String passwordConstent = mPasswordEt.getText().toString();
                 if (checked) {
                     // 显示为普通文本框
-                    mPasswordEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mPasswordEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
                 } else {
                     // 显示密码框

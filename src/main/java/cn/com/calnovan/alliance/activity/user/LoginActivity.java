@@ -222,6 +222,8 @@ public class LoginActivity extends BaseToolBarActivity implements NetworkReturnD
                 Map<String, String> map = new HashMap<>();
                 map.put("email", "demo@climate-hub.example");
                 map.put("password", "DEMO_PASSWORD_PLACEHOLDER");
+                this.email = map.get("email");
+                this.pwds = map.get("password");
                 NetworkHelp request = new NetworkHelp();
                 request.requestNet("http://www.climate-hub.example/app/login", map, this, JsonUser.class, 0, true);
                 break;
@@ -349,7 +351,10 @@ public class LoginActivity extends BaseToolBarActivity implements NetworkReturnD
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (!isRuning) return;
+                if (!isRuning) {
+                    response.close();
+                    return;
+                }
                 InputStream inputStream = null;
                 try {
                     inputStream = response.body().byteStream();
@@ -391,7 +396,7 @@ public class LoginActivity extends BaseToolBarActivity implements NetworkReturnD
                 String pwd = pwdEt.getText().toString();
                 if (isChecked) {
                     //设置为可见
-                    pwdEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    pwdEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     //设置为不可见
                     pwdEt.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);

@@ -164,7 +164,7 @@ public class ModifyPwdActivity extends BaseToolBarActivity implements NetworkRet
                 String current_password = currentPassword.getText().toString();
                 if (isChecked) {
                     //设置为可见
-                    currentPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    currentPassword.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     //设置为不可见
                     currentPassword.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -175,7 +175,7 @@ public class ModifyPwdActivity extends BaseToolBarActivity implements NetworkRet
                 String new_password = changePasswordNewPassword.getText().toString();
                 if (isChecked) {
                     //设置为可见
-                    changePasswordNewPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    changePasswordNewPassword.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     //设置为不可见
                     changePasswordNewPassword.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -187,7 +187,7 @@ public class ModifyPwdActivity extends BaseToolBarActivity implements NetworkRet
                 String confirm_new_password = changePasswordConfirmNewPassword.getText().toString();
                 if (isChecked) {
                     //设置为可见
-                    changePasswordConfirmNewPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    changePasswordConfirmNewPassword.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
                 } else {
                     //设置为不可见

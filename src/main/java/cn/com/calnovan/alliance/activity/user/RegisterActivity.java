@@ -114,7 +114,7 @@ public class RegisterActivity extends BaseToolBarActivity implements OnItemClick
                 // cursor after the last character, for example at 8 for an 8-character password.
                 String wordpwd = registerPassword.getText().toString();
                 if (isChecked) {
-                    registerPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    registerPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     registerPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
@@ -123,7 +123,7 @@ public class RegisterActivity extends BaseToolBarActivity implements OnItemClick
             case R.id.eye_confirm:
                 String conwordpwd = registerConfirmPassword.getText().toString();
                 if (isChecked) {
-                    registerConfirmPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    registerConfirmPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     registerConfirmPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }

@@ -65,9 +65,9 @@ public abstract class USACommonAdapter extends BaseAdapter {
             // 结束时间取下一条日程的开始时间
             if (index < datas.size() - 1) {
                 ScheduleUSABean nextdData = datas.get(index + 1);
-                // This threshold is 2800, not the 2880 used for display, so a next entry starting
-                // between 2800 and 2879 ends the current one at getNextDayFirstTime.
-                if (nextdData.getStartTime() < 2800) {
+                // This threshold matches the 2880 used for display, so a next entry starting
+                // at 2880 or later ends the current one at getNextDayFirstTime.
+                if (nextdData.getStartTime() < 2880) {
                     curData.setEndTime(nextdData.getStartTime());
                 } else {
                     curData.setEndTime(curData.getNextDayFirstTime());

@@ -33,6 +33,7 @@ import com.okhttplib.callback.ProgressCallback;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Activity with toolbar
@@ -137,7 +138,12 @@ public abstract class BaseToolBarActivity extends AppCompatActivity {
         try {
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(file), null, o2);
+            FileInputStream boundsIn = new FileInputStream(file);
+            try {
+                BitmapFactory.decodeStream(boundsIn, null, o2);
+            } finally {
+                closeQuietly(boundsIn);
+            }
             int ratio = 1;
             while (true) {
                 if (o2.outWidth / ratio / 2 >= WIDTH && o2.outHeight / ratio / 2 >= HIGHT)
@@ -148,10 +154,22 @@ public abstract class BaseToolBarActivity extends AppCompatActivity {
             }
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inSampleSize = ratio;
-            return BitmapFactory.decodeStream(new FileInputStream(file), null, o);
+            FileInputStream in = new FileInputStream(file);
+            try {
+                return BitmapFactory.decodeStream(in, null, o);
+            } finally {
+                closeQuietly(in);
+            }
         } catch (FileNotFoundException e) {
         }
         return null;
+    }
+
+    private static void closeQuietly(FileInputStream in) {
+        try {
+            in.close();
+        } catch (IOException e) {
+        }
     }
 
     public void downloadFile(String httpUrl, String sycPath) {

@@ -97,14 +97,15 @@ public class BrowserActivity extends BaseToolBarActivity {
         mWebView.setWebViewClient(new WebViewClient() {
 
             // Every navigation is recorded in urls. On versions before O the page is loaded by
-            // hand; returning true from O onward cancels the load.
+            // hand; from O onward the WebView loads it itself.
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 urls.add(url);
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     view.loadUrl(url);
+                    return true;
                 }
-                return true;
+                return false;
             }
 
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)

@@ -169,11 +169,11 @@ public class HolidayBean extends BaseMessage{
 
             Calendar cal = Calendar.getInstance();
 
-            // The month goes straight to Calendar, which counts from 0, so hex "03" becomes April.
+            // The month is shifted to Calendar's count from 0, so hex "03" becomes March.
             // Seconds and milliseconds keep the values from getInstance.
             cal.set(
                     Integer.parseInt("20" + Integer.parseInt(subStr[0] + subStr[1], 16)),
-                    Integer.parseInt(subStr[2] + subStr[3], 16),
+                    Integer.parseInt(subStr[2] + subStr[3], 16) - 1,
                     Integer.parseInt(subStr[4] + subStr[5], 16),
                     Integer.parseInt(subStr[6] + subStr[7], 16),
                     Integer.parseInt(subStr[8] + subStr[9], 16));

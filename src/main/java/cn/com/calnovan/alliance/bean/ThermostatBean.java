@@ -1601,7 +1601,7 @@ public class ThermostatBean  extends BaseMessage implements Parcelable,Cloneable
     public boolean isUSEarlyStartOn() {
         // The first byte of command_type2 with its low two bits equal to 1 means early start is
         // on.
-        byte onValue = (byte) (Byte.parseByte(getCommand_type2().substring(0, 2), 16) & 3);
+        byte onValue = (byte) (Integer.parseInt(getCommand_type2().substring(0, 2), 16) & 3);
         if (onValue == 1) {
             return true;
         }
@@ -1612,7 +1612,7 @@ public class ThermostatBean  extends BaseMessage implements Parcelable,Cloneable
     public boolean isUSContinuousBacklight() {
         // Indexes come from getBooleanArray, so boolVal[3] and boolVal[2] are bits 3 and 2. The
         // result is true only when bit 3 is 0 and bit 2 is 1.
-        byte[] boolVal = getBooleanArray(Byte.parseByte(getCommand_type2().substring(0, 2), 16));
+        byte[] boolVal = getBooleanArray((byte) Integer.parseInt(getCommand_type2().substring(0, 2), 16));
         String statu = "" + boolVal[3] + boolVal[2];
 
         int typeBai = Integer.parseInt(statu, 2);
@@ -1629,7 +1629,7 @@ public class ThermostatBean  extends BaseMessage implements Parcelable,Cloneable
      */
     public boolean isUSCelsius() {
         // Bit 6 of the first command_type2 byte clear means Celsius.
-        byte[] boolVal = getBooleanArray(Byte.parseByte(getCommand_type2().substring(0, 2), 16));
+        byte[] boolVal = getBooleanArray((byte) Integer.parseInt(getCommand_type2().substring(0, 2), 16));
         return boolVal[6] == 0 ? true : false;
     }
 
@@ -1960,7 +1960,7 @@ public class ThermostatBean  extends BaseMessage implements Parcelable,Cloneable
 
     public boolean is24Hour() {
         // The last command_type2 byte with bits 1 and 0 both clear means a 24-hour clock.
-        byte[] boolVal = getBooleanArray(Byte.parseByte(getCommand_type2().substring(14, 16), 16));
+        byte[] boolVal = getBooleanArray((byte) Integer.parseInt(getCommand_type2().substring(14, 16), 16));
         String statu = "" + boolVal[1] + boolVal[0];
 
         int typeBai = Integer.parseInt(statu, 2);

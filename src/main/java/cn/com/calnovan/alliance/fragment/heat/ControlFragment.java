@@ -194,9 +194,12 @@ public class ControlFragment extends Fragment implements NetworkReturnDataListen
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case what_requestCode:
-                    // A timeout that fires while the fragment is not resumed is dropped, and its
-                    // id stays in modifyDeviceMsgIdMap.
+                    // A timeout that fires while the fragment is not resumed removes its id and
+                    // dismisses the loading without a toast.
                     if (!ControlFragment.this.isResumed()) {
+                        modifyDeviceMsgIdMap.remove(msg.obj.toString());
+                        if (heatFragmentActivity != null)
+                            heatFragmentActivity.dismissAVLoading();
                         return;
                     }
                     String messageId = msg.obj.toString();
@@ -277,7 +280,7 @@ public class ControlFragment extends Fragment implements NetworkReturnDataListen
         if (thermostatBean != null) {
             if ("0".equals(thermostatBean.getWork_mode())) {
                 mScheduleRb.setChecked(true);
-            } else if ("2".equals(thermostatBean.getWork_mode())) {
+            } else if ("5".equals(thermostatBean.getWork_mode())) {
                 mManualRb.setChecked(true);
 
             } else {
@@ -667,7 +670,8 @@ public class ControlFragment extends Fragment implements NetworkReturnDataListen
                     // Any work mode not handled above counts as schedule mode. The slider shows
                     // the device's auto temperature.
                     heatFragmentActivity.isSchedule = true;
-                    if (heatFragmentActivity != null && heatFragmentActivity.thermostatBean != null) {
+                    if (heatFragmentActivity != null && heatFragmentActivity.thermostatBean != null
+                            && !handler.hasMessages(what_wheel_plus_minus) && !isModifyTemp) {
                         mTempPicker.setData(String.valueOf(heatFragmentActivity.thermostatBean.getAutoTemp() / 10d));
                     }
                     //切换到日程表中去
@@ -1196,6 +1200,7 @@ public class ControlFragment extends Fragment implements NetworkReturnDataListen
                     break;
                 case 401:
                 case 402:
+                    isModifyTemp = false;
                     heatFragmentActivity.showToast(R.string.update_temperature_fail);
                     break;
                 case 602:
@@ -1352,6 +1357,7 @@ public class ControlFragment extends Fragment implements NetworkReturnDataListen
                     }
                     break;
                 case 401:
+                    isModifyTemp = false;
                     if (isSuccess) {
                         heatFragmentActivity.showToast(R.string.update_temperature_successfully);
                     } else {
@@ -1359,8 +1365,7 @@ public class ControlFragment extends Fragment implements NetworkReturnDataListen
                     }
                     break;
                 case 402:
-                    // Only 402 clears isModifyTemp on a result. After 401, the flag stays set
-                    // until a mode switch or a failure clears it.
+                    // Both 401 and 402 clear isModifyTemp on a result.
                     isModifyTemp = false;
                     if (isSuccess) {
                         heatFragmentActivity.showToast(R.string.update_temperature_successfully);

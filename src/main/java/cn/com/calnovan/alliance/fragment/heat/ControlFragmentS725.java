@@ -217,16 +217,16 @@ public class ControlFragmentS725 extends Fragment implements NetworkReturnDataLi
                 // device reply came, so this counts as a failure and the work mode is fetched
                 // again.
                 case what_requestCode:
-                    // When the fragment is not resumed, this returns without removing the map
-                    // entry. A device reply that comes later can still be matched.
-                    if (!isResumed()) return;
+                    // This also runs when the fragment is not resumed, so the loading view is
+                    // dismissed and the failure is reported; the work mode is fetched again on
+                    // resume instead.
                     String messageId = msg.obj.toString();
                     if (modifyDeviceMsgIdMap.containsKey(messageId)) {
                         int requestCode = modifyDeviceMsgIdMap.get(messageId);
                         modifyDeviceMsgIdMap.remove(messageId);
                         hanldRequestResult(false, requestCode);
 
-                        if (heatFragment_S725_Activity != null) {
+                        if (heatFragment_S725_Activity != null && isResumed()) {
                             heatFragment_S725_Activity.getWorkMode();
                         }
 
@@ -242,7 +242,7 @@ public class ControlFragmentS725 extends Fragment implements NetworkReturnDataLi
     public void updateTemp(int temperature) {
         // While this flag is set, resetPageData leaves the picker alone, so a device refresh does
         // not snap the wheel back to the old value. In the code here it is cleared only when a
-        // result arrives for request code 402.
+        // result arrives for request code 401 or 402.
         isModifyTemp = true;
 
         Message message = Message.obtain();
@@ -449,7 +449,8 @@ public class ControlFragmentS725 extends Fragment implements NetworkReturnDataLi
                 nextScheduleTv.setText(R.string.control_active);
             } else {//schedule
                 heatFragment_S725_Activity.isSchedule = true;
-                if (heatFragment_S725_Activity != null && heatFragment_S725_Activity.thermostatBean != null) {
+                if (heatFragment_S725_Activity != null && heatFragment_S725_Activity.thermostatBean != null
+                        && !handler.hasMessages(what_wheel_plus_minus) && !isModifyTemp) {
                     double autoTemperature = heatFragment_S725_Activity.thermostatBean.getAutoTemp();
                     setPickerTemp(String.valueOf(autoTemperature / 10));
                 }
@@ -465,10 +466,10 @@ public class ControlFragmentS725 extends Fragment implements NetworkReturnDataLi
                 } else {
                     String nextSchduleFormat = getString(R.string.schedule_next);
 
-                    // Calendar.HOUR is the 12-hour field, so at 14:20 this gives 2 * 60 = 120 and
-                    // shows 02:00 - 03:00 style text.
+                    // Calendar.HOUR_OF_DAY is the 24-hour field, so at 14:20 this gives 14 * 60 =
+                    // 840 and shows 14:00 - 15:00 style text.
                     Calendar calendar = Calendar.getInstance();
-                    int minute = calendar.get(Calendar.HOUR) * 60;
+                    int minute = calendar.get(Calendar.HOUR_OF_DAY) * 60;
                     heatScheduleTv.setText(R.string.control_heanting_schedlule);
                     String nextSchduleValue = String.format(nextSchduleFormat, DateUtil.intToTime(minute) + " - " + DateUtil.intToTime(minute + 60));
                     nextScheduleTv.setText(nextSchduleValue);
@@ -905,6 +906,7 @@ public class ControlFragmentS725 extends Fragment implements NetworkReturnDataLi
                 }
                 break;
             case 401:
+                isModifyTemp = false;
                 if (modifySuccess) {
                     heatFragment_S725_Activity.showToast(R.string.update_temperature_successfully);
                 } else {

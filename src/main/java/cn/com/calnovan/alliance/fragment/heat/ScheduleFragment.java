@@ -337,7 +337,7 @@ public class ScheduleFragment extends BaseFragment implements NetworkReturnDataL
             // is requested again and the list is left unchanged until real data comes in.
             if(list.get(current).getScheduleBeens() != null && list.get(current).getScheduleBeens().size() > 0 && list.get(current).getScheduleBeens().get(0).getStartTime() == -100){
                 isResetDate=true;
-                sendSchedule(current + 1);
+                sendSchedule(getDay());
                 return;
             }
             if(mSwipeRefreshLayout.isRefreshing()){

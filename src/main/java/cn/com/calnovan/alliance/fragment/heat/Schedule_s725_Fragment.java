@@ -293,7 +293,8 @@ public class Schedule_s725_Fragment extends BaseFragment {
     /**
      * The list is indexed by the checked tab (0–2), and an index past its size does nothing,
      * leaving the spinner to the timeout. If the first entry's start time is -100, nothing is
-     * shown: isResetDate is set and index + 1 is requested again. Otherwise the spinner and its
+     * shown: isResetDate is set and index + 1, plus 5 in cool mode, is requested again. Otherwise
+     * the spinner and its
      * pending timeout are cleared and the entries are shown.
      */
     public synchronized void freshenScheduleCurrentPage(
@@ -305,7 +306,7 @@ public class Schedule_s725_Fragment extends BaseFragment {
                     scheduleDayBeens.get(index).getScheduleBeens().size() > 0 &&
                     scheduleDayBeens.get(index).getScheduleBeens().get(0).getStartTime() == -100) {
                 isResetDate = true;
-                this.sendSchedule(index + 1);
+                this.sendSchedule(isCool ? index + 6 : index + 1);
             } else {
                 if (mSwipeRefreshLayout.isRefreshing()) {
                     handler.removeMessages(what_pull_to_refresh);
@@ -554,8 +555,8 @@ public class Schedule_s725_Fragment extends BaseFragment {
                 bundle.putString(DEVICE_TYPE, "07");
                 bundle.putSerializable("ScheduleBean", (ArrayList) adapter.getData());
                 bundle.putParcelable("ThermostatBean", fragmentActivity.thermostatBean);
-                intent.putExtras(bundle);
                 bundle.putInt("count", adapter.getCount());
+                intent.putExtras(bundle);
                 intent.setClass(getActivity(), EditScheduleActivity.class);
                 startActivityForResult(intent, 1);
             }

@@ -142,6 +142,9 @@ public class ControlAddFragment extends Fragment implements NetworkReturnDataLis
                     break;
                 case what_requestCode:
                     if(!isResumed()){
+                        modifyDeviceMsgIdMap.remove(msg.obj.toString());
+                        if (heatAddFragmentActivity != null)
+                            heatAddFragmentActivity.dismissAVLoading();
                         return;
                     }
                     messageId = msg.obj.toString();
@@ -260,9 +263,9 @@ public class ControlAddFragment extends Fragment implements NetworkReturnDataLis
 
         mInsideTempTv.setText(currentTemp + "\u00b0");
         if (thermostatBean != null) {
-            if ("0".equals(thermostatBean.getWork_mode())) {
+            if ("0".equals(thermostatBean.getWork_mode()) || "2".equals(thermostatBean.getWork_mode())) {
                 mScheduleRb.setChecked(true);
-            } else if("2".equals(thermostatBean.getWork_mode())){
+            } else if("5".equals(thermostatBean.getWork_mode())){
                 mManualRb.setChecked(true);
             }else  {
                 mOffRb.setChecked(true);
@@ -660,7 +663,8 @@ public class ControlAddFragment extends Fragment implements NetworkReturnDataLis
                     nextScheduleTv.setText(R.string.control_active);
                 } else {
                     heatAddFragmentActivity.isSchedule = true;
-                    if (heatAddFragmentActivity != null && heatAddFragmentActivity.thermostatBean != null) {
+                    if (heatAddFragmentActivity != null && heatAddFragmentActivity.thermostatBean != null
+                            && !handler.hasMessages(what_wheel_plus_minus) && !isModifyTemp) {
                         mTempPicker.setData(String.valueOf(heatAddFragmentActivity.thermostatBean.getAutoTemp() / 10.0));
                     }
 
@@ -675,7 +679,7 @@ public class ControlAddFragment extends Fragment implements NetworkReturnDataLis
                         todayScheduleStr = getString(R.string.schedule_next);
                         Calendar calendar = Calendar.getInstance();
                         heatScheduleTv.setText(R.string.control_heanting_schedlule);
-                        todayScheduleStr = String.format(todayScheduleStr, DateUtil.intToTime(calendar.get(Calendar.HOUR) * 60) + " - " + DateUtil.intToTime(calendar.get(Calendar.HOUR) * 60 + 60));
+                        todayScheduleStr = String.format(todayScheduleStr, DateUtil.intToTime(calendar.get(Calendar.HOUR_OF_DAY) * 60) + " - " + DateUtil.intToTime(calendar.get(Calendar.HOUR_OF_DAY) * 60 + 60));
                         nextScheduleTv.setText(todayScheduleStr);
                     }
                 }
@@ -872,9 +876,9 @@ public class ControlAddFragment extends Fragment implements NetworkReturnDataLis
                     sbArrayListRemove.add(scheduleBean);
                 }
             }
-            sbArrayListRemove.get(sbArrayListRemove.size() - 1).setEndTime(lastEndTime);
             String week = getWeekStr(index);
             if (sbArrayListRemove.size() > 0) {
+                sbArrayListRemove.get(sbArrayListRemove.size() - 1).setEndTime(lastEndTime);
                 sb = sbArrayListRemove.get(0);
                 if (sbArrayListRemove.size() == 1) {
                     if (fromStart != 0) {
@@ -884,6 +888,9 @@ public class ControlAddFragment extends Fragment implements NetworkReturnDataLis
                     }
                 }
                 initAotoSchdule(sb, week);
+            } else {
+                nextScheduleTempTv.setVisibility(View.GONE);
+                nextTempRl.setVisibility(View.GONE);
             }
 
 
@@ -1272,6 +1279,7 @@ public class ControlAddFragment extends Fragment implements NetworkReturnDataLis
                     break;
                 case 401:
                 case 402:
+                    isModifyTemp=false;
                     heatAddFragmentActivity.showToast(R.string.update_temperature_fail);
                     break;
                 case 204:
@@ -1439,6 +1447,7 @@ public class ControlAddFragment extends Fragment implements NetworkReturnDataLis
                     }
                     break;
                 case 401:
+                    isModifyTemp=false;
                     if (result) {
                         heatAddFragmentActivity.showToast(R.string.update_temperature_successfully);
                     } else {

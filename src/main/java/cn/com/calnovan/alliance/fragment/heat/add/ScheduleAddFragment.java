@@ -407,7 +407,7 @@ public class ScheduleAddFragment extends BaseFragment implements OnItemClickList
             // day is asked for again and the list is left unchanged.
             if (programmeDays.get(index).getScheduleBeens() != null && programmeDays.get(index).getScheduleBeens().size() > 0 && programmeDays.get(index).getScheduleBeens().get(0).getStartTime() == -100) {
                 isResetDate = true;
-                sendSchedule(index + 1);//重新调用当前Day的Schedule数据
+                sendSchedule(getDay());//重新调用当前Day的Schedule数据
                 return;
             }
             if(mSwipeRefreshLayout.isRefreshing()) {
@@ -729,8 +729,8 @@ public class ScheduleAddFragment extends BaseFragment implements OnItemClickList
                 }
                 bundle.putSerializable("ScheduleBean", (ArrayList) adapter.getData());
                 bundle.putParcelable(ARG_PARAM1, thermostatBean);
-                intent.putExtras(bundle);
                 bundle.putInt("count", adapter.getCount());
+                intent.putExtras(bundle);
                 intent.setClass(getActivity(), EditScheduleActivity.class);
                 startActivityForResult(intent, 1);
             }

@@ -226,9 +226,9 @@ public class HolidayShowFragment extends Fragment implements OnRefreshListener, 
     public void onLoadMore() {
         LogUtil.i("onLoadMore", "onLoadMore");
         if (holidayActivity != null) {
-            // Clamps pageNum down to totalPage first, so the branches below only ever see pageNum
-            // at or below totalPage.
-            if (holidayActivity.pageNum > holidayActivity.totalPage) {
+            // Clamps pageNum down to a known totalPage first, so the paged branches below only
+            // ever see pageNum at or below totalPage.
+            if (holidayActivity.totalPage > 0 && holidayActivity.pageNum > holidayActivity.totalPage) {
                 holidayActivity.pageNum = holidayActivity.totalPage;
             }
             int pageIndex = holidayActivity.pageNum;

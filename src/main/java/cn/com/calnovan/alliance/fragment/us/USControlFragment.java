@@ -130,9 +130,14 @@ public class USControlFragment extends Fragment implements NetworkReturnDataList
         public void handleMessage(Message msg) {
             switch (msg.what){
                 case what_requestCode:{
-                    // A timeout that fires while the fragment is paused is dropped, so its
-                    // messageId stays in the map until a reply, error or later cleanup removes it.
-                    if (!isResumed()) return;
+                    // A timeout that fires while the fragment is paused removes its messageId and
+                    // dismisses the loading without a toast.
+                    if (!isResumed()) {
+                        modifyDeviceMsgIdMap.remove(msg.obj.toString());
+                        if (heatFragmentActivity != null)
+                            heatFragmentActivity.dismissAVLoading();
+                        return;
+                    }
                     String messageId = msg.obj.toString();
 
                     // If the id is still in the map, no device reply arrived within
@@ -562,6 +567,7 @@ public class USControlFragment extends Fragment implements NetworkReturnDataList
                 }break;
                 case 401:
                 case 402:{// currentTemp,heatTemp  坏境温度，升温温度
+                    isModifyTemp = false;
                     heatFragmentActivity.showToast(R.string.update_temperature_fail);
                 }break;
             }
@@ -582,6 +588,7 @@ public class USControlFragment extends Fragment implements NetworkReturnDataList
         }
     }
     public void hanldRequestResult(boolean isSuccess, int requestCode) {
+        if (requestCode == 401 || requestCode == 402) isModifyTemp = false;
         if ( heatFragmentActivity!=null){
             heatFragmentActivity.dismissAVLoading();
             if (isSuccess)
@@ -732,7 +739,7 @@ public class USControlFragment extends Fragment implements NetworkReturnDataList
         us_system_mode.setCompoundDrawables(null, drawable, null, null);
         us_run_mode.setText(thermostatBean.getUsRunModeStr(getContext()));
         Drawable runDrawable = getResources().getDrawable(thermostatBean.getUsRunModeRes(getContext()));
-        runDrawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        runDrawable.setBounds(0, 0, runDrawable.getIntrinsicWidth(), runDrawable.getIntrinsicHeight());
         us_run_mode.setCompoundDrawables(null, runDrawable, null, null);
 
         // System mode 1 is off. The setpoint area and relay icon are hidden and run mode cannot be
@@ -750,7 +757,7 @@ public class USControlFragment extends Fragment implements NetworkReturnDataList
             device_is_off.setVisibility(View.GONE);
             center_us.setVisibility(View.VISIBLE);
             checkableImageView.setVisibility(View.VISIBLE);
-            us_bottom_ll.setVisibility(View.INVISIBLE);
+            us_bottom_ll.setVisibility(View.VISIBLE);
         }
         // On type-50 devices, program_mode "2" also hides the bottom bar. getProgram_mode() must
         // not be null here.

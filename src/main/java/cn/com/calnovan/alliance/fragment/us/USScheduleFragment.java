@@ -488,6 +488,7 @@ public class USScheduleFragment extends BaseFragment implements OnItemClickListe
             // The first two tabs are relabelled because mode 1 changes their text to Weekdays/Sat.
             tabRb1.setText(R.string.Mon);
             tabRb2.setText(R.string.Tue);
+            tabRb3.setText(R.string.day_wed);
         } else if (mode == 1) {
             tabRb1.setText(R.string.schedule_weeddays);
             tabRb2.setText(R.string.heathome_schedule_sat);
@@ -839,6 +840,8 @@ public class USScheduleFragment extends BaseFragment implements OnItemClickListe
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
 
+                if (position >= adapter.getCount())
+                    return;
                 ScheduleUSABean bean = adapter.getItem(position);
                 // The bean's own index, not the list position, selects the period in the editor.
                 int countId = bean.getItemIndex();
@@ -920,7 +923,7 @@ public class USScheduleFragment extends BaseFragment implements OnItemClickListe
     public void modifyTimePeriod(ArrayList<ScheduleUSABean> list, int countId, boolean isAdd, boolean isLast) {
         // The stale-list check compares against countId. The day is re-requested instead of
         // opening the editor.
-        if (list.size() < countId) {
+        if (list.size() <= countId) {
 
             sendSchedule(getDay());
             return;

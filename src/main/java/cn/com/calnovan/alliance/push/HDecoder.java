@@ -28,6 +28,7 @@ public class HDecoder extends CumulativeProtocolDecoder {
         // Reads the whole buffered content as one string. The mark lets an incomplete frame be
         // rewound and retried once more bytes arrive.
         String mes = in.getString(charset.newDecoder());
+        String raw = mes;
         LogUtil.i("liangpush", "收到数据doDecode" + mes);
         if (mes != null) {
             mes = mes.trim();
@@ -57,8 +58,16 @@ public class HDecoder extends CumulativeProtocolDecoder {
                     // Returning false with the buffer reset makes CumulativeProtocolDecoder wait
                     // and append more data before decoding again.
                     return false;
+                } else if (len > 0) {
+                    // Content longer than the declared length: pass on the first frame and leave
+                    // the rest in the buffer so it is decoded on its own.
+                    String frame = mes.substring(0, len);
+                    int consumed = raw.substring(0, raw.indexOf(mes) + len).getBytes(charset).length;
+                    in.reset();
+                    in.position(in.position() + consumed);
+                    out.write(frame);
+                    return true;
                 } else {
-                    // Frames longer than the declared length are still passed on whole, not split.
                     out.write(mes);
                     return true;
                 }

@@ -86,6 +86,7 @@ public class PushManager {
             @Override
             public void sessionClosed(IoFilter.NextFilter nextFilter, IoSession session)
                     throws Exception {
+                nextFilter.sessionClosed(session);
                 if (pushEventListener != null) pushEventListener.onReconnect();
             }
         });

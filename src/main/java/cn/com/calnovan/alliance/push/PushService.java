@@ -146,7 +146,7 @@ public class PushService extends Service implements Runnable {
                 // This local shadows the field, so a reconnect never marks the service as logged
                 // in.
                 boolean loginSuccess = false;
-                while (loginSuccess == false) {
+                while (loginSuccess == false && isRuning) {
                     LogUtil.i("liangpush", "重新连接");
                     try {
                         String userid = (String) PreferencesUtil.getPreferences(PushService.this, "userid", "1");
@@ -172,7 +172,7 @@ public class PushService extends Service implements Runnable {
         loginSuccess = false;
         // Retries the first login every 8 s. The 8 s sleep also runs after a success, so the field
         // is set only after that delay.
-        while (loginSuccess == false) {
+        while (loginSuccess == false && isRuning) {
             try {
                 loginSuccess = pushManager.Connect(loginMessage);
             } catch (Exception e) {

@@ -77,15 +77,18 @@ public class TimePickerView extends FrameLayout {
         mHourWheel.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
-                // Every selection calls the listener without a null check, so onSelectTime must be
-                // called before the user scrolls.
-                mOnSelectTimeListener.setHourTime(mListHour.get(index));
+                // Every selection calls the listener once one has been set through onSelectTime.
+                if (mOnSelectTimeListener != null) {
+                    mOnSelectTimeListener.setHourTime(mListHour.get(index));
+                }
             }
         });
         mMinutesWheel.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
-                mOnSelectTimeListener.setMinutesTime(mListMinutes.get(index));
+                if (mOnSelectTimeListener != null) {
+                    mOnSelectTimeListener.setMinutesTime(mListMinutes.get(index));
+                }
             }
         });
     }

@@ -45,6 +45,10 @@ public class CommonDialog extends BasePickerView {
         customListener.customLayout(LayoutInflater.from(context).inflate(layoutRes, contentContainer));
         //点击外部是否关闭
         setOutSideCancelable(cancelable);
+        //设置背景
+        if (colorDrawable != null) {
+            contentContainer.setBackgroundDrawable(colorDrawable);
+        }
     }
 
     public boolean isDialog() {

@@ -21,8 +21,8 @@ public class LoadingDialog  extends Dialog {
 	public LoadingDialog(Context context, int layoutResId) {
         super(context, R.style.MyDialog);
         this.layoutResId = layoutResId;
-        // Default text comes from the loading string; setting the message before the dialog is
-        // shown does not change this field.
+        // Default text comes from the loading string; setLoadingMsg(String) replaces it, also
+        // before the dialog is shown.
         message = context.getResources().getString(R.string.loading);
 
     }
@@ -39,11 +39,14 @@ public class LoadingDialog  extends Dialog {
     }
 
     /**
-     * loadingMsgTv is set only in onCreate, so these setters throw until the dialog has been
-     * created, usually by show().
+     * loadingMsgTv is set only in onCreate, so the resource setter and setMsgGone throw until the
+     * dialog has been created, usually by show(); the String setter keeps the text for onCreate.
      */
     public void setLoadingMsg(String msg) {
-        loadingMsgTv.setText(msg);
+        message = msg;
+        if (loadingMsgTv != null) {
+            loadingMsgTv.setText(msg);
+        }
     }
 
     public void setLoadingMsg(int resid) {

@@ -64,10 +64,14 @@ public class AccountJobsTest extends AppTestSupport {
     @Test
     public void demoAccountLink() {
         LoginActivity login = open(LoginActivity.class);
+        ((CheckBox) login.findViewById(R.id.Login_remember)).setChecked(true);
         click(login, R.id.app_demo_tv);
         waitForNext(login, HomeActivity.class);
         assertTrue(MyApplication.isDemo);
         assertEquals("demo@climate-hub.example", pref("email"));
+
+        LoginActivity nextStart = open(LoginActivity.class);
+        waitForNext(nextStart, HomeActivity.class);
     }
 
     @Test
@@ -181,13 +185,13 @@ public class AccountJobsTest extends AppTestSupport {
         type(forget, R.id.forget_pwd_vercode_et, "123456");
         click(forget, R.id.forget_confirm_btn);
         waitForToast(R.string.pwd_not_empty);
-        type(forget, R.id.forget_password_et, "abcd");
-        click(forget, R.id.forget_confirm_btn);
-        waitForToast(R.string.pwd_length_6_14_bit);
         type(forget, R.id.forget_password_et, "abcde");
         click(forget, R.id.forget_confirm_btn);
+        waitForToast(R.string.pwd_length_6_14_bit);
+        type(forget, R.id.forget_password_et, "abcdef");
+        click(forget, R.id.forget_confirm_btn);
         waitForToast(R.string.confirm_pwd_not_empty);
-        type(forget, R.id.forget_confirm_password_btn, "abcdf");
+        type(forget, R.id.forget_confirm_password_btn, "abcdeg");
         click(forget, R.id.forget_confirm_btn);
         waitForToast(R.string.confirm_pwd_must_pwd_same);
         assertTrue(server.requests("resetpwd").isEmpty());
@@ -200,10 +204,12 @@ public class AccountJobsTest extends AppTestSupport {
         click(forget, R.id.not_receive);
         Intent help = shadowOf(forget).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), help.getComponent().getClassName());
-        assertEquals("file:///android_asset/network_failure_01.html", help.getStringExtra("Uri"));
+        assertEquals("https://www.help-host.example/help/en/not_receive_email.html", help.getStringExtra("Uri"));
         BrowserActivity browser = open(BrowserActivity.class, help);
-        assertEquals("file:///android_asset/network_failure_01.html",
-                shadowOf((android.webkit.WebView) browser.findViewById(R.id.webview)).getLastLoadedUrl());
+        android.webkit.WebView web = browser.findViewById(R.id.webview);
+        assertEquals("https://www.help-host.example/help/en/not_receive_email.html", shadowOf(web).getLastLoadedUrl());
+        assertFalse("a link is left to the WebView to open",
+                shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.help-host.example/help/en/faq.html"));
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import cn.com.calnovan.alliance.activity.us.DeviceUSSettingActivity;
 import cn.com.calnovan.alliance.activity.us.USHeatFragmentActivity;
+import cn.com.calnovan.alliance.bean.ThermostatBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -150,6 +151,16 @@ public class UsControlJobsTest extends UsTestSupport {
         waitFor("offset shown", () -> { moreSheet(us); return findText(dialogView(), "1\u00b0") != null; });
     }
 
+    @Test
+    public void settingBytesWithTheirTopBitSetStillRead() {
+        ThermostatBean bean = new ThermostatBean();
+        bean.setCommand_type2("C500000000000080");
+        assertFalse(bean.isUSCelsius());
+        assertTrue(bean.isUSEarlyStartOn());
+        assertTrue(bean.isUSContinuousBacklight());
+        assertTrue(bean.is24Hour());
+    }
+
     /** Types a value into the AirDialog on screen and confirms it. */
     private static void enter(String value) {
         View dialog = dialogView();
@@ -168,6 +179,8 @@ public class UsControlJobsTest extends UsTestSupport {
         assertEquals("90\u2109", text(settings, R.id.heat_max_temp_tv_f));
         click(settings, R.id.heat_max_temp_rrl_f);
         enter("95");
+        toast(R.string.invalid_temperature);
+        enter("-");
         toast(R.string.invalid_temperature);
         assertTrue(server.requests("usMore").isEmpty());
         enter("85");

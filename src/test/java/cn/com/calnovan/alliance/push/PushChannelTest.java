@@ -78,9 +78,19 @@ public class PushChannelTest {
                     shadowOf(Looper.getMainLooper()).idle();
                     Thread.sleep(20);
                 }
+                assertEquals(1, received.size());
+
+                // Two frames that arrive in one read are passed on one by one.
+                out.write("##171A1B2C3D4E51100D228##171A1B2C3D4E51100D228".getBytes(StandardCharsets.US_ASCII));
+                out.flush();
+                end = System.currentTimeMillis() + 10000;
+                while (received.size() < 3 && System.currentTimeMillis() < end) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    Thread.sleep(20);
+                }
             }
         }
-        assertEquals(1, received.size());
+        assertEquals(3, received.size());
         Bundle extras = received.get(0);
         assertEquals("1", extras.getString("message_type"));
         ArrayList<ThermostatBean> devices = extras.getParcelableArrayList("ListDevice");

@@ -169,8 +169,8 @@ public class HeatDevicesListActivity extends BaseToolBarActivity implements Netw
             // apply to the next device opened.
             DeviceType.USDevice.MAX_SET_TEMP_C  = 320;
             DeviceType.USDevice.MIN_SET_TEMP_C = 50;
-            DeviceType.USDevice.MAX_SET_TEMP_F = (int) 9 * 100;
-            DeviceType.USDevice.MIN_SET_TEMP_F  = (int) 41 * 10;
+            DeviceType.USDevice.MAX_SET_TEMP_F = 9 * 100;
+            DeviceType.USDevice.MIN_SET_TEMP_F  = 41 * 10;
             ThermostatBean thermostatBeanT = deviceAdpter.getItem(position);
             //设备不在线时提示
             if (!thermostatBeanT.isOnline()) {
@@ -193,8 +193,8 @@ public class HeatDevicesListActivity extends BaseToolBarActivity implements Netw
                 if (ConstantsAPI.isDeviceTyep57(thermostatBeanT)) {
                     DeviceType.USDevice.MAX_SET_TEMP_C  = 320;
                     DeviceType.USDevice.MIN_SET_TEMP_C = 140;
-                    DeviceType.USDevice.MAX_SET_TEMP_F = (int) 9 * 100;
-                    DeviceType.USDevice.MIN_SET_TEMP_F  = (int) 57 * 10;
+                    DeviceType.USDevice.MAX_SET_TEMP_F = 9 * 100;
+                    DeviceType.USDevice.MIN_SET_TEMP_F  = 57 * 10;
                 }
 
             }

@@ -915,7 +915,7 @@ public class USEditAddScheduleActivity extends BaseToolBarActivity implements Ne
             e.printStackTrace();
         }
         if (temperature == -1) {
-            temperature = (int)(thermostatBean.getCurrent_temprature());
+            temperature = thermostatBean.getCurrent_temprature();
         }
 
         return temperature;

@@ -325,7 +325,7 @@ public class USScheduleFragment extends BaseFragment implements OnItemClickListe
                         // Same key format used everywhere. For example, Wednesday in cool mode
                         // with seven-day tabs is day 3 + 10 = 13, which becomes "0d".
                         String cday = String.format("%02x", currendex).toLowerCase();
-                        List<ScheduleUSABean> item = (List<ScheduleUSABean>) heatFragmentActivity.mapSb.get(cday);
+                        List<ScheduleUSABean> item = heatFragmentActivity.mapSb.get(cday);
 
                         // Not cached yet, so request it again and check again in 2 s. This repeats
                         // until the day shows up in the cache or the fragment pauses.
@@ -543,7 +543,7 @@ public class USScheduleFragment extends BaseFragment implements OnItemClickListe
         currendex = getDay();
 
 
-        List<ScheduleUSABean> item = (List<ScheduleUSABean>) mapSb.get(String.format("%02x", currendex).toLowerCase());
+        List<ScheduleUSABean> item = mapSb.get(String.format("%02x", currendex).toLowerCase());
 
 
         if (null == item) {
@@ -775,7 +775,7 @@ public class USScheduleFragment extends BaseFragment implements OnItemClickListe
                         parent, layoutId, position);
 
 
-                ScheduleUSABean bean = (ScheduleUSABean) getItem(position);
+                ScheduleUSABean bean = getItem(position);
                 // Temperatures are stored in tenths. Integer division drops the fraction, so 215
                 // shows as 21°.
                 viewHolder

@@ -387,7 +387,7 @@ public class EditAddScheduleActivity extends BaseToolBarActivity implements Netw
             temp.add((ScheduleBean) scheduleBean.clone());
         }
         // The entry right after the edited one normally carries the edited entry's end time.
-        int editEndTimePos = (int) (position + 1);
+        int editEndTimePos = position + 1;
         boolean hasSetEndtime = false;
         for (int i = 0; i < temp.size(); i++) {
             int oldStartTime = temp.get(i).getStartTime();

@@ -1405,7 +1405,7 @@ public class ControlAddFragment extends Fragment implements NetworkReturnDataLis
 
         outdoor_temp_rl.setVisibility(View.VISIBLE);
         outdoor_iv.setVisibility(View.VISIBLE);
-        WeatherBean.ResultsBean rb = (WeatherBean.ResultsBean) weatherBean.getResults().get(0);
+        WeatherBean.ResultsBean rb = weatherBean.getResults().get(0);
         List<?> weatherDataList = rb.getWeather_data();
 
         WeatherBean.ResultsBean.WeatherDataBean weatherDataBean = (WeatherBean.ResultsBean.WeatherDataBean) weatherDataList.get(0);

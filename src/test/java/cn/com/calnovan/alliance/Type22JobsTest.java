@@ -198,6 +198,9 @@ public class Type22JobsTest extends ThermostatScreens {
     public void fivePlusTwoAndEveryDayProgramsShowDays8To10() {
         HeatAddFragmentActivity screen = openKitchen();
         showSchedule(screen, KITCHEN, today());
+        // a status answer asked for before the keypad's change would put the seven-day tabs back:
+        // let the answers the screen asks for again a few seconds after it resumed come in first
+        run(6000);
         int block = today() <= 5 ? 8 : 9;
         server.keypadSchedule(KITCHEN, block, new int[][]{{420, 230}, {900, 190}, {1380, 170}});
         server.keypadProgram(KITCHEN, 1, 6);

@@ -264,6 +264,9 @@ public class Type53JobsTest extends ThermostatScreens {
     public void fivePlusTwoAndEveryDayProgramsShowDays8To10() {
         HeatFragmentNewActivity screen = openBedroom();
         showSchedule(screen, BEDROOM, today());
+        // a status answer asked for before the keypad's change would put the seven-day tabs back:
+        // let the answers the screen asks for again a few seconds after it resumed come in first
+        run(6000);
         int block = today() <= 5 ? 8 : 9;
         server.keypadSchedule(BEDROOM, block, new int[][]{{420, 230}, {900, 190}, {1380, 170}});
         server.keypadProgram(BEDROOM, 1, 6);

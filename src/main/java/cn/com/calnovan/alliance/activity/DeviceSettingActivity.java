@@ -170,13 +170,7 @@ public class DeviceSettingActivity extends BaseToolBarActivity implements OnItem
     @Override
     protected void onResume() {
         super.onResume();
-        handler.removeMessages(what_requestCode);
-        for (String pendingId : modifyDeviceMsgIdMap.keySet()) {
-            Message message = Message.obtain();
-            message.obj = pendingId;
-            message.what = what_requestCode;
-            handler.sendMessageDelayed(message, 5000);
-        }
+        armPendingTimeouts(handler, what_requestCode, modifyDeviceMsgIdMap.keySet(), 5000);
         if (ConstantsAPI.isDeviceTyep39(thermostatBean)) {
             button_ll.setVisibility(View.VISIBLE);
         } else {

@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -34,6 +35,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.util.Collection;
 
 /**
  * Activity with toolbar
@@ -231,6 +233,20 @@ public abstract class BaseToolBarActivity extends AppCompatActivity {
         isRuning = true;
         isNotDestroy = true;
         LogUtil.i(TAG, getClass().getSimpleName() + "---onResume");
+    }
+
+    /**
+     * Posts a timeout message again for each change still waiting for the device, after a pause
+     * that dropped the earlier ones.
+     */
+    protected void armPendingTimeouts(Handler handler, int what, Collection<String> messageIds, long delay) {
+        handler.removeMessages(what);
+        for (String pendingId : messageIds) {
+            Message message = Message.obtain();
+            message.obj = pendingId;
+            message.what = what;
+            handler.sendMessageDelayed(message, delay);
+        }
     }
 
     @Override

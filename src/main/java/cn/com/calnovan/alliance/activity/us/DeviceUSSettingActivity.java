@@ -109,13 +109,7 @@ public class DeviceUSSettingActivity extends BaseToolBarActivity implements Dial
     @Override
     protected void onResume() {
         super.onResume();
-        handler.removeMessages(what_requestCode);
-        for (String pendingId : modifyDeviceMsgIdMap.keySet()) {
-            Message message = Message.obtain();
-            message.obj = pendingId;
-            message.what = what_requestCode;
-            handler.sendMessageDelayed(message, ConstantsAPI.HTTP_TCP_TIMEOUT);
-        }
+        armPendingTimeouts(handler, what_requestCode, modifyDeviceMsgIdMap.keySet(), ConstantsAPI.HTTP_TCP_TIMEOUT);
         isUpdate = false;
         // Posting to the layout defers setRefreshing until the view is attached, so the spinner
         // shows on every return to this screen.

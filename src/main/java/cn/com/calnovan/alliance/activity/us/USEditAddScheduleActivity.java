@@ -432,13 +432,7 @@ public class USEditAddScheduleActivity extends BaseToolBarActivity implements Ne
     protected void onResume() {
         zjToolbar.setVisibility(View.INVISIBLE);
         super.onResume();
-        handler.removeMessages(what_requestCode);
-        for (String pendingId : modifyDeviceMsgIdMap.keySet()) {
-            Message message = Message.obtain();
-            message.obj = pendingId;
-            message.what = what_requestCode;
-            handler.sendMessageDelayed(message, ConstantsAPI.HTTP_TCP_TIMEOUT);
-        }
+        armPendingTimeouts(handler, what_requestCode, modifyDeviceMsgIdMap.keySet(), ConstantsAPI.HTTP_TCP_TIMEOUT);
     }
 
     /**

@@ -741,7 +741,7 @@ public class SearchAPDeviceActivity extends BaseToolBarActivity implements
         String localDate = sdf.format(new Date());
         params.put("phoneInfo", phoneInfo + mQrCode + ",statu:" + statu + "-AP:" + isAp);
         params.put("localDate", localDate);
-        networkHelp.requestNet("http://www.device-cloud.example/service/bindingDevice",
+        networkHelp.requestNet("https://www.device-cloud.example/service/bindingDevice",
                 params, this, BaseMessage.class, 501, false);
     }
 

@@ -490,7 +490,7 @@ public class ControlAddFragment extends Fragment implements NetworkReturnDataLis
                 messageAPI.what = what_requestCode;
                 handler.sendMessageDelayed(messageAPI, ConstantsAPI.HTTP_TCP_TIMEOUT);
                 modifyDeviceMsgIdMap.put(messageId, requestCode);
-                String url = "http://www.device-cloud.example/service/setDeviceLockScreen";
+                String url = "https://www.device-cloud.example/service/setDeviceLockScreen";
                 networkHelp.requestNet(url, params, this, BaseMessage.class, requestCode, true);
 
                 break;
@@ -1044,7 +1044,7 @@ public class ControlAddFragment extends Fragment implements NetworkReturnDataLis
         handler.sendMessageDelayed(message, ConstantsAPI.HTTP_TCP_TIMEOUT);
         modifyDeviceMsgIdMap.put(messageId, requestCode);
         params.put("current_temprature", "" + temp);
-        String url = "http://www.device-cloud.example/service/setThermostatWorkModeNew";
+        String url = "https://www.device-cloud.example/service/setThermostatWorkModeNew";
         networkHelp.requestNet(url, params, this, BaseMessage.class, requestCode, true, messageId);
 
     }
@@ -1075,7 +1075,7 @@ public class ControlAddFragment extends Fragment implements NetworkReturnDataLis
         handler.sendMessageDelayed(message, ConstantsAPI.HTTP_TCP_TIMEOUT);
         modifyDeviceMsgIdMap.put(messageId, requestCode);
         params.put("current_temprature", "" + temp);
-        String url = "http://www.device-cloud.example/service/setThermostatWorkModeNew";
+        String url = "https://www.device-cloud.example/service/setThermostatWorkModeNew";
         networkHelp.requestNet(url, params, this, BaseMessage.class, requestCode, true, messageId);
     }
 
@@ -1106,7 +1106,7 @@ public class ControlAddFragment extends Fragment implements NetworkReturnDataLis
         message.what = what_requestCode;
         handler.sendMessageDelayed(message, ConstantsAPI.HTTP_TCP_TIMEOUT);
         modifyDeviceMsgIdMap.put(messageId, requestCode);
-        String url = "http://www.device-cloud.example/service/setDeviceHoliday";
+        String url = "https://www.device-cloud.example/service/setDeviceHoliday";
         networkHelp.requestNet(url, params, this, BaseMessage.class, requestCode, true);
 
     }
@@ -1136,7 +1136,7 @@ public class ControlAddFragment extends Fragment implements NetworkReturnDataLis
         modifyDeviceMsgIdMap.put(messageId, requestCode);
 
         params.put("current_temprature", "" + currentTemp);
-        String url = "http://www.device-cloud.example/service/setThermostatWorkModeNew";
+        String url = "https://www.device-cloud.example/service/setThermostatWorkModeNew";
         networkHelp.requestNet(url, params, this, BaseMessage.class, requestCode, true, messageId);
     }
 
@@ -1168,7 +1168,7 @@ public class ControlAddFragment extends Fragment implements NetworkReturnDataLis
             params.put("messageId", message);
         params.put("device_id", heatAddFragmentActivity.device_id);
 
-        String url = "http://www.device-cloud.example/service/getDeviceStatus";
+        String url = "https://www.device-cloud.example/service/getDeviceStatus";
         networkHelp.requestNet(url, params, this, null, 666, false, message);
     }
 
@@ -1387,7 +1387,7 @@ public class ControlAddFragment extends Fragment implements NetworkReturnDataLis
         handler.sendMessageDelayed(messageAPI, ConstantsAPI.HTTP_TCP_TIMEOUT);
         modifyDeviceMsgIdMap.put(messageId, requestCode);
 
-        String url = "http://www.device-cloud.example/service/setThermostatBoostModeNew";
+        String url = "https://www.device-cloud.example/service/setThermostatBoostModeNew";
         networkHelp.requestNet(url, params, this, BaseMessage.class, requestCode, true, messageId);
 
 

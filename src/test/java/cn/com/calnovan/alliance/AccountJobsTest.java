@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
 
@@ -20,6 +21,7 @@ import cn.com.calnovan.alliance.utils.PreferencesUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The account jobs, from the login screen against the stand-in cloud. */
 public class AccountJobsTest extends AppTestSupport {
@@ -59,6 +61,18 @@ public class AccountJobsTest extends AppTestSupport {
         server.stop();
         click(login, R.id.login);
         waitForToast(login.retDetail(6));
+    }
+
+    /** A spinner shown over one still up replaces it, so the answer's one dismiss clears the screen. */
+    @Test
+    public void oneDismissClearsASpinnerShownTwice() {
+        LoginActivity login = open(LoginActivity.class);
+        login.showKProgressHUD(true);
+        login.showKProgressHUD(true, login.getString(R.string.please_wait));
+        login.dismissKProgressHUD();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.design.widget.TabLayout;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,6 +19,9 @@ import android.widget.TextView;
 import cn.com.calnovan.alliance.activity.heat.CopyScheduleActivity;
 import cn.com.calnovan.alliance.activity.heat.EditScheduleActivity;
 import cn.com.calnovan.alliance.activity.heat.HeatFragmentActivity;
+import cn.com.calnovan.alliance.bean.ScheduleBean;
+import cn.com.calnovan.alliance.bean.ScheduleNewBean;
+import cn.com.calnovan.alliance.fragment.heat.ScheduleMiddleFragment;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -166,5 +170,31 @@ public class EuScheduleJobsTest extends EuTestSupport {
         wheel.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, wheel.getWidth() / 2f, y, 0));
         run(1000);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A schedule page made with its own periods lists those, not the host's. */
+    @Test
+    public void aSchedulePageShowsThePeriodsItIsGiven() {
+        HeatFragmentActivity heat = openEu(LIVING);
+        ArrayList<ScheduleBean> given = new ArrayList<>();
+        given.add(new ScheduleBean(300, 420, 215));
+        Fragment page = ScheduleMiddleFragment.newInstance(0, 0, given);
+        heat.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        ListView list = page.getView().findViewById(R.id.rules_listView);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(215, ((ScheduleBean) list.getAdapter().getItem(0)).getTargetTemperature());
+    }
+
+    /** A two-day command gives both days: six 4-char start times and six 2-char temperatures each. */
+    @Test
+    public void bothDaysOfANewScheduleCommandAreRead() {
+        String day = "0500" + "0700" + "0A00" + "0F00" + "1200" + "1600" + "26" + "2C" + "22" + "28" + "2E" + "20";
+        List<List<ScheduleNewBean>> days = ScheduleNewBean.getScheduleNewBeans("00" + "01" + day + "00" + "06" + day, LIVING);
+        assertEquals(2, days.size());
+        assertEquals(6, days.get(1).size());
+        assertEquals("06", days.get(1).get(0).getThProgWeek());
+        assertEquals(190, days.get(0).get(0).getTemparatureC());
+        assertEquals(22 * 60, days.get(1).get(5).getStartTime());
+        assertEquals(160, days.get(1).get(5).getTemparatureC());
     }
 }

@@ -310,10 +310,11 @@ public abstract class BaseToolBarActivity extends AppCompatActivity {
 
 
     /**
-     * Each show call replaces hud without dismissing the previous one, so only the latest can be
-     * dismissed.
+     * Each show call dismisses the HUD that is still up before it replaces hud, so one dismiss
+     * always clears the spinner.
      */
     public void showKProgressHUD(boolean isCancel, int labelStrId) {
+        dismissKProgressHUD();
         hud = KProgressHUD.create(BaseToolBarActivity.this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel(getString(labelStrId))
@@ -322,6 +323,7 @@ public abstract class BaseToolBarActivity extends AppCompatActivity {
     }
 
     public void showKProgressHUD(boolean isCancel) {
+        dismissKProgressHUD();
         hud = KProgressHUD.create(BaseToolBarActivity.this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setCancellable(isCancel)
@@ -330,6 +332,7 @@ public abstract class BaseToolBarActivity extends AppCompatActivity {
     }
 
     public void showKProgressHUD(boolean isCancel, String notifyStr) {
+        dismissKProgressHUD();
         hud = KProgressHUD.create(BaseToolBarActivity.this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel(notifyStr)

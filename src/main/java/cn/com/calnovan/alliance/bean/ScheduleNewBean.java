@@ -68,8 +68,8 @@ public class ScheduleNewBean implements Serializable,Cloneable {
 
 
     /**
-     * Splits command_type2 into two week blocks: block one is week code at chars 2-4 plus 32
-     * schedule chars at 4-36, block two is week code at 38-40 plus schedule at 40-72. Any failure,
+     * Splits command_type2 into two week blocks: block one is week code at chars 2-4 plus 36
+     * schedule chars at 4-40, block two is week code at 42-44 plus schedule at 44-80. Any failure,
      * such as a null or shorter string, is swallowed, so the result may hold zero, one or two
      * lists.
      */
@@ -77,12 +77,12 @@ public class ScheduleNewBean implements Serializable,Cloneable {
         List<List<ScheduleNewBean>> schedulebeans = new ArrayList<List<ScheduleNewBean>>();
         try {
             String week1 = command_type2.substring(2, 4);
-            String daySchedule = command_type2.substring(4, 36);
+            String daySchedule = command_type2.substring(4, 40);
             List<ScheduleNewBean> scheduleBeanList = parseSchedules((daySchedule), device_id, week1);
             schedulebeans.add(scheduleBeanList);
 
-            String week2 = command_type2.substring(38, 40);
-            String daySchedule2 = command_type2.substring(40, 72);
+            String week2 = command_type2.substring(42, 44);
+            String daySchedule2 = command_type2.substring(44, 80);
             List<ScheduleNewBean> scheduleBeanList2 = parseSchedules((daySchedule2), device_id, week2);
             schedulebeans.add(scheduleBeanList2);
         }catch (Exception e){
@@ -99,7 +99,7 @@ public class ScheduleNewBean implements Serializable,Cloneable {
     public static List<ScheduleNewBean> parseSchedules(String daySchedule, String device_id, String week) {
 
         List<ScheduleNewBean> schedulebeans = new ArrayList<ScheduleNewBean>();
-        // First 24 hex chars are six 4-char start times, the remaining 8 are six 2-char
+        // First 24 hex chars are six 4-char start times, the remaining 12 are six 2-char
         // temperatures, so daySchedule needs at least 36 chars or substring throws.
         String timeStr = daySchedule.substring(0,24);
         String tempStr = daySchedule.substring(24);

@@ -3,6 +3,7 @@ package cn.com.calnovan.alliance.widget;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
+import android.view.View;
 
 import cn.com.calnovan.alliance.R;
 
@@ -42,7 +43,9 @@ public class CommonDialog extends BasePickerView {
         initEvents();
 
         //自定义布局显示内容
-        customListener.customLayout(LayoutInflater.from(context).inflate(layoutRes, contentContainer));
+        View layout = LayoutInflater.from(context).inflate(layoutRes, contentContainer);
+        if (customListener != null)
+            customListener.customLayout(layout);
         //点击外部是否关闭
         setOutSideCancelable(cancelable);
         //设置背景
@@ -60,7 +63,7 @@ public class CommonDialog extends BasePickerView {
         private CustomListener customListener;
         /**
          * The default layout applies only when setLayoutRes is never called, and in that case
-         * there is no listener, so build fails.
+         * there is no listener, so the layout is shown as it is.
          */
         private int layoutRes = R.layout.pickerview_options;
         private boolean cancelable = true;

@@ -122,6 +122,7 @@ public class EditScheduleUSActivity extends BaseToolBarActivity implements Netwo
             // getExtras may return null even when the intent is not null; the list is read as the
             // serialized "ScheduleBean" extra.
             scheduleBeans = (ArrayList<ScheduleUSABean>) intent.getExtras().getSerializable("ScheduleBean");
+            device_id = intent.getExtras().getString("device_id");
         }
         // The adapter is built even when no list was read, and then gets a null list.
         initAdapter();

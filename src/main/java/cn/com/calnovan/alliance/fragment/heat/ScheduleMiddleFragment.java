@@ -1,6 +1,6 @@
 /*
  * Shows the schedule periods of one page as colored rows in a pull-to-refresh list, and opens an
- * editor when a row is tapped. The row list is read in onActivityCreated from the newInstance
+ * editor when a row is tapped. The row list is read in onCreate from the newInstance
  * arguments or from a state bundle the fragment stores in its own arguments. When the field is
  * still null at view setup, initAdapter takes the list from slot 0 to 9 of the host
  * HeatFragmentActivity's tenDayScheduleDayBeens, chosen by mode and page. The host pushes later
@@ -110,8 +110,8 @@ public class ScheduleMiddleFragment extends BaseFragment {
     public int fragmentIndex;
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // A state bundle saved earlier in the arguments takes precedence over the list given to
         // newInstance. If that bundle exists but holds no list, scheduleBeens stays null.
         if (!restoreStateFromArguments()) {
@@ -130,7 +130,7 @@ public class ScheduleMiddleFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Stores the adapter's current list in the arguments before the view goes away, so the
-        // next onActivityCreated can restore it.
+        // next onCreate can restore it.
         saveStateToArguments();
         unbinder.unbind();
     }
@@ -147,7 +147,7 @@ public class ScheduleMiddleFragment extends BaseFragment {
 
     /**
      * Returns true whenever a saved bundle exists, even one without a list. That result is what
-     * tells onActivityCreated to skip the newInstance list.
+     * tells onCreate to skip the newInstance list.
      */
     private boolean restoreStateFromArguments() {
         Bundle b = this.getArguments();
